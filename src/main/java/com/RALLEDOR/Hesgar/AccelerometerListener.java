@@ -1,0 +1,55 @@
+package com.RALLEDOR.Hesgar;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.media.AudioManager;
+import android.util.Log;
+
+class AccelerometerListener implements SensorEventListener {
+    final Hesgar_Service service;
+
+    AccelerometerListener(Hesgar_Service service) {
+        this.service = service;
+    }
+
+    public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    /**
+     * Orientation is checked only while ringing (waveStep 1).
+     */
+    public void onSensorChanged(SensorEvent event) {
+        if (this.service.waveStep == 1) {
+            // A reading counts once it reaches 80% of the calibrated value on the same side.
+            // Example: vertThreshold 9.5 needs more than 7.6. A threshold of 0 never matches.
+            if (!(this.service.vertThreshold > 0.0f && ((double) event.values[this.service.vertAxis]) > ((double) this.service.vertThreshold) * 0.8d || this.service.vertThreshold < 0.0f && ((double) event.values[this.service.vertAxis]) < ((double) this.service.vertThreshold) * 0.8d)) {
+                this.service.waveDetected = false;
+            } else {
+                // When not yet handled by proximity and not already answered or locked, the
+                // upright pose answers the call directly.
+                if (this.service.wasScreenOn || this.service.wasLocked || !this.service.handled) {
+                    this.service.waveDetected = true;
+                } else {
+                    this.service.wasScreenOn = true;
+                    this.service.actionHandler.answerCall(this.service.getApplicationContext());
+                }
+            }
+            // The horizontal test uses the negated threshold, so it matches the calibrated face
+            // turned over. Example: horThreshold 9.5 needs below −7.6.
+            if (!(this.service.horThreshold > 0.0f && ((double) event.values[this.service.horAxis]) < (-((double) this.service.horThreshold)) * 0.8d || this.service.horThreshold < 0.0f && ((double) event.values[this.service.horAxis]) > (-((double) this.service.horThreshold)) * 0.8d)) {
+                this.service.holdPending = false;
+            } else if (this.service.holdPending) {
+                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(0);
+                this.service.holdPending = false;
+                this.service.screenWasOff = true;
+            } else {
+                this.service.holdPending = true;
+            }
+        }
+        if (this.service.debugLogging) {
+            Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "x=" + this.service.accelX + ", y=" + this.service.accelY + ", z=" + this.service.accelZ + " - " + System.currentTimeMillis());
+        }
+    }
+}

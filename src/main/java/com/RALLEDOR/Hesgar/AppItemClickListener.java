@@ -1,0 +1,43 @@
+package com.RALLEDOR.Hesgar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+/**
+ * Saves the picked shortcut app for one action and then opens that app's shortcut creator.
+ */
+class AppItemClickListener implements AdapterView.OnItemClickListener {
+
+    final SetAdapterTask parent;
+
+    AppItemClickListener(SetAdapterTask parent) {this.parent = parent;}
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        ResolveInfo rInfo = (ResolveInfo) ((com.RALLEDOR.Hesgar.stuff.AppListAdapter) adapterView.getAdapter()).getItem(position);
+
+        Toast.makeText(parent.parent.shortcut.getBaseContext(), rInfo.loadLabel(parent.parent.shortcut.getPackageManager()) + " انتخاب شد", Toast.LENGTH_LONG).show();
+
+        // store the chosen app's label, package and class under keys derived from the action name
+        SharedPreferences sp = parent.parent.shortcut.getSharedPreferences("SP", Context.MODE_MULTI_PROCESS);
+        // The launching intent must carry an "action" string extra. For "call", the keys are
+        // "callName", "call" and "callClass".
+        String actionName = parent.parent.shortcut.getIntent().getExtras().getString("action");
+        String appNameKey = actionName + "Name";
+        sp.edit().putString(appNameKey, rInfo.loadLabel(parent.parent.shortcut.getPackageManager()).toString()).commit();
+        sp.edit().putString(actionName, rInfo.resolvePackageName).commit();
+        sp.edit().putString(actionName + "Class", rInfo.getClass().toString()).commit();
+
+        final Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
+        shortcutIntent.setClassName(rInfo.activityInfo.packageName, rInfo.activityInfo.name);
+        // Request code 1; the result goes back to the shortcut activity's onActivityResult.
+        parent.parent.shortcut.startActivityForResult(shortcutIntent, 1);
+
+    }
+}

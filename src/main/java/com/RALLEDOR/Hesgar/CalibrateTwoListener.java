@@ -1,0 +1,23 @@
+package com.RALLEDOR.Hesgar;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+/**
+ * Starts the service with calibrate=2; CalibrateOneListener sends 1.
+ */
+class CalibrateTwoListener implements Preference.OnPreferenceClickListener {
+
+    final Phone_Call call;
+
+    CalibrateTwoListener(Phone_Call call) {this.call = call;}
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        Intent service = new Intent(call.getApplicationContext(), Hesgar_Service.class);
+        service.putExtra("calibrate", 2);
+        call.startService(service);
+        // Returning false leaves the click to the preference's default handling.
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package com.RALLEDOR.Hesgar;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+class PhoneCallListener extends PhoneStateListener {
+    final Hesgar_Service service;
+
+    PhoneCallListener(Hesgar_Service service) {
+        this.service = service;
+    }
+
+    @SuppressLint("Wakelock")
+    public void onCallStateChanged(int state, String phoneNumber) {
+        // waveStep holds the telephony call state: 0 idle, 1 ringing, 2 off-hook.
+        this.service.waveStep = state;
+        Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "---onCallStateChanged---");
+        if (state == 1) {
+            this.service.adBlockingEnabled = false;
+            // Saves the ringer mode so it can be restored after any silencing.
+            this.service.lastState = ((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+            if (this.service.waveToAnswer || this.service.autoAnswer) {
+                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+            }
+            if (this.service.autoAnswer) {
+                // pollInterval is in ms. The sensor API takes µs, so 200 ms becomes 200000.
+                this.service.sensorManager.registerListener(this.service.orientationListener, this.service.sensorManager.getDefaultSensor(1), (int) TimeUnit.MICROSECONDS.convert((long) this.service.pollInterval, TimeUnit.MILLISECONDS));
+            }
+            if (!(this.service.waveToAnswer || this.service.autoAnswer)) {
+                try {
+                    this.service.sensorManager.unregisterListener(this.service.proximityListener);
+                } catch (Exception e) {
+                }
+            }
+            this.service.handler.removeCallbacks(this.service.appLaunchTask);
+            this.service.wakeUpTask.run();
+        } else if (state == 2) {
+            // Once off-hook, proximity is kept only for auto speaker switching.
+            if (!this.service.autoAnswerSpeaker) {
+                try {
+                    this.service.sensorManager.unregisterListener(this.service.proximityListener);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (this.service.keepAwakeOnCall || this.service.wasScreenOn) {
+                this.service.proximityWakeLock.acquire();
+            }
+        } else if (state == 0) {
+            this.service.wasScreenOn = false;
+            this.service.wasLocked = false;
+            this.service.adBlockingEnabled = true;
+            // The ringer is restored only when this service silenced it and the mode still
+            // differs.
+            if (((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != this.service.lastState && this.service.screenWasOff) {
+                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(this.service.lastState);
+                this.service.screenWasOff = false;
+            }
+            this.service.actionHandler.setSpeakerphone(this.service.getApplicationContext(), false);
+            this.service.handler.postDelayed(this.service.resetTask, 200);
+            // After the call, proximity stays registered only if some gesture or smart on/off is
+            // configured.
+            if (this.service.holdAction.equals("off") && this.service.twoAction.equals("off") && this.service.threeAction.equals("off") && this.service.fourAction.equals("off") && !this.service.smartOnOff) {
+                try {
+                    this.service.sensorManager.unregisterListener(this.service.proximityListener);
+                } catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
+            } else {
+                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+            }
+            try {
+                this.service.sensorManager.unregisterListener(this.service.orientationListener);
+            } catch (Exception ex22) {
+                ex22.printStackTrace();
+            }
+        }
+        super.onCallStateChanged(state, phoneNumber);
+    }
+}
