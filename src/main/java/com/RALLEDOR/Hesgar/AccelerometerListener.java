@@ -33,7 +33,7 @@ class AccelerometerListener implements SensorEventListener {
                     this.service.waveDetected = true;
                 } else {
                     this.service.wasScreenOn = true;
-                    this.service.actionHandler.answerCall(this.service.getApplicationContext());
+                    this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                 }
             }
             // The horizontal test uses the negated threshold, so it matches the calibrated face

@@ -62,14 +62,14 @@ public class Action_Customization extends PreferenceActivity implements
 
 	@Override
 	protected void onStart() {
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 		super.onStart();
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onStop() {
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		getPreferenceScreen().getSharedPreferences()
 				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onStop();

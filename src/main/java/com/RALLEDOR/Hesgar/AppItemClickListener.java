@@ -1,9 +1,9 @@
 package com.RALLEDOR.Hesgar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -25,7 +25,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         Toast.makeText(parent.parent.shortcut.getBaseContext(), rInfo.loadLabel(parent.parent.shortcut.getPackageManager()) + " انتخاب شد", Toast.LENGTH_LONG).show();
 
         // store the chosen app's label, package and class under keys derived from the action name
-        SharedPreferences sp = parent.parent.shortcut.getSharedPreferences("SP", Context.MODE_MULTI_PROCESS);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(parent.parent.shortcut.getApplicationContext());
         // The launching intent must carry an "action" string extra. For "call", the keys are
         // "callName", "call" and "callClass".
         String actionName = parent.parent.shortcut.getIntent().getExtras().getString("action");

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.RALLEDOR.Hesgar.stuff.LicenseInfo;
+import com.RALLEDOR.Hesgar.stuff.LicenseChecker;
 import com.RALLEDOR.Hesgar.utils.Nag;
 import com.RALLEDOR.Hesgar.utils.SelectApp;
 
@@ -100,7 +100,7 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 		super.onCreate(savedInstanceState);
 
 		// A null owner leaves the ads item as the XML defines it.
-		adSummary = LicenseInfo.findLicenseOwner(getApplicationContext());
+		adSummary = LicenseChecker.findLicenseOwner(getApplicationContext());
 
 		Configuration config = getApplicationContext().getResources().getConfiguration();
 		// The stored language code is applied app-wide before the preference XML loads, so titles
@@ -233,14 +233,14 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 
 	@Override
 	protected void onStart() {
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 		super.onStart();
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onStop() {
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		super.onStop();
 	}

@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -45,6 +46,12 @@ import ads.check.util.AdChecker;
 public class Hesgar_Service extends Service implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 
+	/**
+	 * Empty admin receiver; its ComponentName is adminComponent in the service.
+	 */
+	public static class deviceAdminReceiver extends DeviceAdminReceiver {
+	}
+
 	static long waveSensitivity;
 	static long lastEventTime;
 	/**
@@ -70,7 +77,7 @@ public class Hesgar_Service extends Service implements
 	boolean adsEnabled = true, adBlockingEnabled = true;
 	boolean autoAnswer, waveToAnswer, autoAnswerSpeaker, waveToAnswerSpeaker,
 			flipToMute, autoWakeUp, callOnly, preventWakeUp, smartOnOff,
-			unlockEnabled, wakelockEnabled, wakeAppEnabled, feedbackEnabled;
+			unlockEnabled, wakelockEnabled, wakeAppEnabled, feedbackEnabled, keepAwakeOnCall;
 	// Various settings
 
 	boolean debugLogging = true;
@@ -327,6 +334,7 @@ public class Hesgar_Service extends Service implements
 	 */
 	private void loadPreferences() {
 		flipToMute = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("flipToMute", false);
+		keepAwakeOnCall = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("keep awake on call", false);
 		vertThreshold = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getFloat("vert_value", 8.0F);
 		horThreshold = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getFloat("hor_value", 8.0F);
 		vertAxis = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("vert_axis", 0);
@@ -455,7 +463,7 @@ public class Hesgar_Service extends Service implements
 		super.onCreate();
 		if (getSystemService(Context.VIBRATOR_SERVICE) != null)
 			this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 		this.feedbackHelper = SoundPlayer.getInstance(getApplicationContext());
 		serviceHelper = LicenseChecker.findLicenseOwner(getApplicationContext());
 		telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(android.content.Context.TELEPHONY_SERVICE);
@@ -479,7 +487,7 @@ public class Hesgar_Service extends Service implements
 
 	@Override
 	public void onDestroy() {
-		com.google.a.a.a.n.a().c();
+		com.google.analytics.tracking.android.EasyTracker.getInstance().dispatch();
 		// The flag is cleared first, so other code stops treating the service as running while
 		// teardown is still in progress.
 		serviceRunning = false;
@@ -577,7 +585,7 @@ public class Hesgar_Service extends Service implements
 		sensorManager = (SensorManager) getApplicationContext().getSystemService(SENSOR_SERVICE);
 		devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 		// This is the component DevicePolicyManager knows this app's admin receiver by.
-		adminComponent = new ComponentName(getApplicationContext(), Hesgar_Service$deviceAdminReceiver.class);
+		adminComponent = new ComponentName(getApplicationContext(), deviceAdminReceiver.class);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (holdAction.equals("off") && twoAction.equals("off") && threeAction.equals("off") && fourAction.equals("off") && !smartOnOff)
 			try {

@@ -61,7 +61,7 @@ class PhoneCallListener extends PhoneStateListener {
                 ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(this.service.lastState);
                 this.service.screenWasOff = false;
             }
-            this.service.actionHandler.setSpeakerphone(this.service.getApplicationContext(), false);
+            this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
             this.service.handler.postDelayed(this.service.resetTask, 200);
             // After the call, proximity stays registered only if some gesture or smart on/off is
             // configured.

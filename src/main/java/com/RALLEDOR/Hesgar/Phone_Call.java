@@ -27,13 +27,13 @@ public class Phone_Call extends PreferenceActivity {
 
 	@Override
 	protected void onStart() {
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		super.onStop();
 	}
 }

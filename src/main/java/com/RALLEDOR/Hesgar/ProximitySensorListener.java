@@ -43,7 +43,7 @@ class ProximitySensorListener implements SensorEventListener {
                     this.service.handled = false;
                 }
                 if (this.service.wasScreenOn && this.service.autoAnswerSpeaker && this.service.waveStep == 2) {
-                    this.service.actionHandler.setSpeakerphone(this.service.getApplicationContext(), true);
+                    this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), true);
                     Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker ON");
                 } else {
                     if (this.service.smartOnOff) {
@@ -74,7 +74,7 @@ class ProximitySensorListener implements SensorEventListener {
                             // maxTimeBetweenWaves + 100 ms after the last wave.
                             this.service.handler.postDelayed(this.service.settingsTask, this.service.maxTimeBetweenWaves + 100);
                         } else {
-                            this.service.actionHandler.answerCall(this.service.getApplicationContext());
+                            this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                             if (this.service.waveToAnswerSpeaker) {
                                 this.service.handler.postDelayed(new SpeakerOnRunnable(this), 200);
                             }
@@ -110,7 +110,7 @@ class ProximitySensorListener implements SensorEventListener {
                         }
                     } else {
                         this.service.wasScreenOn = true;
-                        this.service.actionHandler.answerCall(this.service.getApplicationContext());
+                        this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                         if (this.service.debugLogging) {
                             Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Answering on proximity");
                         }
@@ -120,7 +120,7 @@ class ProximitySensorListener implements SensorEventListener {
                 // During an auto-speaker call, covering the sensor (phone at the ear) turns the
                 // speaker off.
                 if (this.service.wasScreenOn && this.service.autoAnswerSpeaker) {
-                    this.service.actionHandler.setSpeakerphone(this.service.getApplicationContext(), false);
+                    this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
                     if (this.service.proximityWakeLock != null && !this.service.proximityWakeLock.isHeld()) {
                         this.service.notificationTask.run();
                     }

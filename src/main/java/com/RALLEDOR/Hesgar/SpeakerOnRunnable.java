@@ -11,6 +11,6 @@ class SpeakerOnRunnable implements Runnable {
      * Posted 200 ms after a wave answers a call.
      */
     public void run() {
-        this.listener.service.actionHandler.setSpeakerphone(this.listener.service.getApplicationContext(), true);
+        this.listener.service.hardwareActions.setSpeakerphone(this.listener.service.getApplicationContext(), true);
     }
 }
