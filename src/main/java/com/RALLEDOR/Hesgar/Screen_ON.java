@@ -233,7 +233,7 @@ public class Screen_ON extends PreferenceActivity implements
 			Intent serviceIntent = new Intent(getApplicationContext(),
 					Hesgar_Service.class);
 			startService(serviceIntent);
-			sp.edit().putBoolean("service", true);
+			sp.edit().putBoolean("service", true).commit();
 		}
 
 		// Only ListPreferences get titles from updateTitle.

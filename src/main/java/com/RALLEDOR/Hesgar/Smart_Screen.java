@@ -58,7 +58,7 @@ public class Smart_Screen extends PreferenceActivity implements
 			Intent serviceIntent = new Intent(getApplicationContext(),
 					Hesgar_Service.class);
 			startService(serviceIntent);
-			sp.edit().putBoolean("service", true);
+			sp.edit().putBoolean("service", true).commit();
 		}
 
 		if (findPreference(key) instanceof ListPreference) {
