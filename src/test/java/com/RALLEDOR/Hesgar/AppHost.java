@@ -147,6 +147,14 @@ class AppHost {
 		}
 	}
 
+	java.util.List<android.view.KeyEvent> mediaKeys() {
+		return shadowOf((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents();
+	}
+
+	boolean locked() {
+		return ((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+	}
+
 	boolean proximityRegistered() {
 		return service != null && shadowOf(sensorManager).hasListener(service.proximityListener, proximity);
 	}

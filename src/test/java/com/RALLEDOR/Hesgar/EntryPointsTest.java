@@ -11,7 +11,6 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import com.RALLEDOR.Hesgar.stuff.ShortcutActions;
@@ -89,8 +88,7 @@ public class EntryPointsTest {
 		host.set("two", "play previous");
 		host.waves(2);
 		assertEquals(Nag.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, shadowOf((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE))
-				.getDispatchedMediaKeyEvents().get(0).getKeyCode());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, host.mediaKeys().get(0).getKeyCode());
 	}
 
 	/** J20: a day after the first start, an action opens the ad; it waits out locks and its gates. */
@@ -100,8 +98,7 @@ public class EntryPointsTest {
 		host.prefs().edit().putLong("waveSensitivity", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)).commit();
 		host.set("two", "play next");
 		host.waves(2);
-		assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE))
-				.getDispatchedMediaKeyEvents().get(0).getKeyCode());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, host.mediaKeys().get(0).getKeyCode());
 		Intent ad = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(Ads.class.getName(), ad.getComponent().getClassName());
 		host.open(ad);

@@ -8,19 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.media.AudioManager;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Surface;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -40,10 +37,6 @@ public class GestureTest {
 		shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
 		shadowOf(cameras).addCamera("0", characteristics);
 		return cameras;
-	}
-
-	private List<KeyEvent> mediaKeys(AppHost host) {
-		return shadowOf((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).getDispatchedMediaKeyEvents();
 	}
 
 	private void screen(AppHost host, boolean on) {
@@ -80,7 +73,7 @@ public class GestureTest {
 		assertTrue(host.service.serviceStopped);
 		assertEquals("سرویس حسگر هوشمند متوقف شد!", ShadowToast.getTextOfLatestToast());
 		host.waves(2);
-		assertTrue(mediaKeys(host).isEmpty());
+		assertTrue(host.mediaKeys().isEmpty());
 	}
 
 	/** J10: wave counts run their actions, a missing count falls back, a long cover runs hold. */
@@ -90,8 +83,8 @@ public class GestureTest {
 		CameraManager cameras = addTorch(host);
 		host.set("two", "play/pause");
 		host.waves(2);
-		assertEquals(2, mediaKeys(host).size());
-		assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, mediaKeys(host).get(0).getKeyCode());
+		assertEquals(2, host.mediaKeys().size());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, host.mediaKeys().get(0).getKeyCode());
 
 		host.set("two", "LED");
 		host.waves(3);
@@ -102,7 +95,7 @@ public class GestureTest {
 		host.proximity(0f);
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		host.proximity(5f);
-		assertTrue(((KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+		assertTrue(host.locked());
 
 		host.set("four", "app");
 		host.set("fourApp", "com.RALLEDOR.Hesgar");
@@ -137,7 +130,7 @@ public class GestureTest {
 		AppHost host = new AppHost().start();
 		host.set("two", "screen off");
 		host.waves(2);
-		assertFalse(((KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+		assertFalse(host.locked());
 		assertEquals("شما باید ابتدا اجازه برای قفل صفحه را فعال نمایید.", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -192,7 +185,7 @@ public class GestureTest {
 		assertTrue(host.service.proximityWakeLock.isHeld());
 		host.setAdmin(true, host.service);
 		ShadowLooper.idleMainLooper(30000, TimeUnit.MILLISECONDS);
-		assertTrue(((KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+		assertTrue(host.locked());
 		host.proximity(0f);
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertTrue(host.service.proximityWakeLock.isHeld());
@@ -214,7 +207,7 @@ public class GestureTest {
 		host.setAdmin(true, host.service);
 		host.proximity(0f);
 		screen(host, true);
-		assertTrue(((KeyguardManager) host.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+		assertTrue(host.locked());
 		assertTrue(host.service.proxTriggered);
 	}
 
