@@ -27,8 +27,8 @@ class AccelerometerListener implements SensorEventListener {
             if (!(this.service.vertThreshold > 0.0f && ((double) event.values[this.service.vertAxis]) > ((double) this.service.vertThreshold) * 0.8d || this.service.vertThreshold < 0.0f && ((double) event.values[this.service.vertAxis]) < ((double) this.service.vertThreshold) * 0.8d)) {
                 this.service.waveDetected = false;
             } else {
-                // When not yet handled by proximity and not already answered or locked, the
-                // upright pose answers the call directly.
+                // While the sensor is covered (handled) and the call is not yet answered or
+                // locked, the upright pose answers it directly; otherwise a later cover does.
                 if (this.service.wasScreenOn || this.service.wasLocked || !this.service.handled) {
                     this.service.waveDetected = true;
                 } else {

@@ -31,8 +31,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         String actionName = parent.parent.shortcut.getIntent().getExtras().getString("action");
         String appNameKey = actionName + "Name";
         sp.edit().putString(appNameKey, rInfo.loadLabel(parent.parent.shortcut.getPackageManager()).toString()).commit();
-        sp.edit().putString(actionName, rInfo.resolvePackageName).commit();
-        sp.edit().putString(actionName + "Class", rInfo.getClass().toString()).commit();
+        sp.edit().putString(actionName, rInfo.activityInfo.packageName).commit();
+        sp.edit().putString(actionName + "Class", rInfo.activityInfo.name).commit();
 
         final Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
         shortcutIntent.setClassName(rInfo.activityInfo.packageName, rInfo.activityInfo.name);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,13 +105,12 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 
 		Configuration config = getApplicationContext().getResources().getConfiguration();
 		// The stored language code is applied app-wide before the preference XML loads, so titles
-		// built from resources use that language.
+		// built from resources use that language. "none" is the system's own language.
 		Locale locale = new Locale(getPreferenceManager().getSharedPreferences().getString("language", "none"));
-		if (!locale.equals("none")) {
-			Locale.setDefault(locale);
-			config.locale = locale;
-			getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
-		}
+		if (locale.getLanguage().equals("none")) locale = Resources.getSystem().getConfiguration().locale;
+		Locale.setDefault(locale);
+		config.locale = locale;
+		getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
 		addPreferencesFromResource(R.xml.preferences);
 		String versionName = "unknown";
 		int apiLevel = 0;

@@ -128,9 +128,8 @@ class ProximitySensorListener implements SensorEventListener {
                         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker OFF");
                     }
                 } else if (Hesgar_Service.lastWaveTime - Hesgar_Service.firstWaveTime >= 5) {
-                    // Operator precedence ties "&& waveStep == 0" only to the screen-off side.
-                    // With the screen on, the hold task is posted whatever the call state.
-                    if (this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off") && this.service.waveStep == 0) {
+                    // The hold task is posted only with no call, for the screen's own hold action.
+                    if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.waveStep == 0) {
                         this.service.handler.postDelayed(this.service.appLaunchTask, this.service.holdDuration);
                     }
                     if (this.service.powerManager.isScreenOn() && this.service.smartOnOff && this.service.isWaveEnabledNow()) {

@@ -33,7 +33,7 @@ public class SelectShortcut extends Activity {
 			finish();
 		} else {
 			// Any other result shows an error toast and leaves the activity open.
-			Toast.makeText(getApplicationContext(), "خطا: " + resultCode + " " + resultCode,
+			Toast.makeText(getApplicationContext(), "خطا: " + requestCode + " " + resultCode,
 					Toast.LENGTH_LONG).show();
 		}
 

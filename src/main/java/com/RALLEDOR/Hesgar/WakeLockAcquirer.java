@@ -10,9 +10,9 @@ class WakeLockAcquirer implements Runnable {
     }
 
     public void run() {
-        // A new lock is made when none exists or the current one is held. Otherwise the existing
-        // one is acquired again. Type 32 is the proximity screen-off wake lock.
-        if (this.service.proximityWakeLock == null || this.service.proximityWakeLock.isHeld()) {
+        // A new lock is made when none exists or the current one is not held. A held one is
+        // acquired again, so it is never lost. Type 32 is the proximity screen-off wake lock.
+        if (this.service.proximityWakeLock == null || !this.service.proximityWakeLock.isHeld()) {
             this.service.proximityWakeLock = this.service.powerManager.newWakeLock(32, "Proximity Wakelock");
             // Not reference counted, so one release drops it however many acquires came first.
             this.service.proximityWakeLock.setReferenceCounted(false);

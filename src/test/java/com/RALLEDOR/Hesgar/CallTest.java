@@ -93,6 +93,7 @@ public class CallTest {
 		host.set("auto answer speaker", true);
 		callState(host, TelephonyManager.CALL_STATE_RINGING);
 		host.accelerometer(9.5f, 0f, 0f);
+		assertEquals(0, AnsweringTelecomManager.answered);
 		host.proximity(0f);
 		assertEquals(1, AnsweringTelecomManager.answered);
 		callState(host, TelephonyManager.CALL_STATE_OFFHOOK);

@@ -189,8 +189,12 @@ public class GestureTest {
 		host.proximity(0f);
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertTrue(host.service.proximityWakeLock.isHeld());
+		PowerManager.WakeLock held = host.service.proximityWakeLock;
+		host.proximity(1f);
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		host.proximity(5f);
 		assertFalse(host.service.proximityWakeLock.isHeld());
+		assertFalse(held.isHeld());
 
 		host.set("call only", true);
 		host.proximity(0f);

@@ -22,6 +22,7 @@ import com.RALLEDOR.Hesgar.utils.FilePaths;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,15 +100,19 @@ public class MainScreenTest {
 		assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().startsWith("bazaar://collection"));
 	}
 
-	/** J5: choosing English reloads the screen in English; "none" is the Persian default. */
+	/** J5: "none" is the system's language (Persian here); English reloads the screen in English, once. */
 	@Test
 	public void languageReloadsTheScreen() {
 		AppHost host = new AppHost().start();
+		assertEquals("fa", Locale.getDefault().getLanguage());
 		assertEquals("زبان - پیش‌فرض", host.main.findPreference("language").getTitle());
 		((ListPreference) host.main.findPreference("language")).setValue("en");
 		assertEquals("Smart Sensor 1.0", host.main.getTitle().toString());
+		assertEquals(15, host.main.getPreferenceScreen().getPreferenceCount());
 		assertEquals("Gestures with screen on", host.main.findPreference("screen_on").getTitle());
 		assertEquals("Language - English", host.main.findPreference("language").getTitle());
+		((ListPreference) host.main.findPreference("language")).setValue("none");
+		assertEquals("حسگر هوشمند 1.0", host.main.getTitle().toString());
 	}
 
 	/** J6: the devadmin box asks for admin rights and follows the answer; unchecking removes them. */

@@ -62,6 +62,8 @@ public class PickerTest {
 		}
 		shadowOf(picker.listView).performItemClick(0);
 		assertEquals("Contacts", host.prefs().getString("iconDoShortcutName", null));
+		assertEquals("com.example.contacts", host.prefs().getString("iconDoShortcut", null));
+		assertEquals("com.example.contacts.MakeShortcut", host.prefs().getString("iconDoShortcutClass", null));
 		Intent request = shadowOf(host.app).getNextStartedActivity();
 		assertEquals("com.example.contacts.MakeShortcut", request.getComponent().getClassName());
 
