@@ -128,7 +128,8 @@ class ProximitySensorListener implements SensorEventListener {
                         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker OFF");
                     }
                 } else if (Hesgar_Service.lastWaveTime - Hesgar_Service.firstWaveTime >= 5) {
-                    // The hold task is posted only with no call, for the screen's own hold action.
+                    // The hold task is posted only when no call is on and the current screen
+                    // state has a hold action set.
                     if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.waveStep == 0) {
                         this.service.handler.postDelayed(this.service.appLaunchTask, this.service.holdDuration);
                     }
