@@ -22,6 +22,6 @@ class FeedbackTask implements Runnable {
         }
 
         if (PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext()).getBoolean("sound feedback", false))
-            service.feedbackHelper.playBeep();
+            service.soundPlayer.playBeep();
     }
 }

@@ -114,7 +114,7 @@ public class Hesgar_Service extends Service implements
 	float vertThreshold, horThreshold;
 
 	// Sound feedback player
-	SoundPlayer feedbackHelper;
+	SoundPlayer soundPlayer;
 	String serviceHelper;
 	private TelephonyManager telephonyManager;
 	Vibrator vibrator = null;
@@ -131,16 +131,16 @@ public class Hesgar_Service extends Service implements
 	protected BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 	private final PhoneStateListener phoneStateListener = new PhoneCallListener(this);
 	// Runnables
-	Runnable proximityWakeTask = new ResetFlagRunnable(this);
+	Runnable resetFlagTask = new ResetFlagRunnable(this);
 	Runnable lockScreenTask = new LockScreenTask(this);
 	Runnable wakeUpTask = new WakeUpTask(this);
-	Runnable appLaunchTask = new FeedbackTask(this);
-	Runnable notificationTask = new WakeLockAcquirer(this);
-	Runnable resetTask = new WakeLockReleaser(this);
-	Runnable proxEventTask = new KeyguardReenabler(this);
+	Runnable holdFeedbackTask = new FeedbackTask(this);
+	Runnable acquireWakeLockTask = new WakeLockAcquirer(this);
+	Runnable releaseWakeLockTask = new WakeLockReleaser(this);
+	Runnable reenableKeyguardTask = new KeyguardReenabler(this);
 	private Runnable adBlockTask = new NagLauncher(this);
 	Runnable postActionTask = new AdsChecker(this);
-	Runnable settingsTask = new WaveCountHandler(this);
+	Runnable waveCountTask = new WaveCountHandler(this);
 
 	/**
 	 * Maps a gesture number to a stored package: 1–4 are hold/two/three/four, 5 is the
@@ -454,7 +454,7 @@ public class Hesgar_Service extends Service implements
 			}
 		}
 		if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("sound feedback", false)) {
-			this.feedbackHelper.playSwoosh();
+			this.soundPlayer.playSwoosh();
 		}
 	}
 
@@ -464,7 +464,7 @@ public class Hesgar_Service extends Service implements
 		if (getSystemService(Context.VIBRATOR_SERVICE) != null)
 			this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
-		this.feedbackHelper = SoundPlayer.getInstance(getApplicationContext());
+		this.soundPlayer = SoundPlayer.getInstance(getApplicationContext());
 		serviceHelper = LicenseChecker.findLicenseOwner(getApplicationContext());
 		telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(android.content.Context.TELEPHONY_SERVICE);
 

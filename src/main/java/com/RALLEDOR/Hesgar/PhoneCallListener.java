@@ -37,7 +37,7 @@ class PhoneCallListener extends PhoneStateListener {
                 } catch (Exception e) {
                 }
             }
-            this.service.handler.removeCallbacks(this.service.appLaunchTask);
+            this.service.handler.removeCallbacks(this.service.holdFeedbackTask);
             this.service.wakeUpTask.run();
         } else if (state == 2) {
             // Once off-hook, proximity is kept only for auto speaker switching.
@@ -62,7 +62,7 @@ class PhoneCallListener extends PhoneStateListener {
                 this.service.screenWasOff = false;
             }
             this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
-            this.service.handler.postDelayed(this.service.resetTask, 200);
+            this.service.handler.postDelayed(this.service.releaseWakeLockTask, 200);
             // After the call, proximity stays registered only if some gesture or smart on/off is
             // configured.
             if (this.service.holdAction.equals("off") && this.service.twoAction.equals("off") && this.service.threeAction.equals("off") && this.service.fourAction.equals("off") && !this.service.smartOnOff) {

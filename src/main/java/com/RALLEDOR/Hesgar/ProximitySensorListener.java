@@ -36,8 +36,8 @@ class ProximitySensorListener implements SensorEventListener {
                 // firstWaveTime marks the uncover. Pending hold, smart-off and lock tasks are
                 // cancelled because a cover has ended.
                 Hesgar_Service.firstWaveTime = System.currentTimeMillis();
-                this.service.handler.removeCallbacks(this.service.appLaunchTask);
-                this.service.handler.removeCallbacks(this.service.notificationTask);
+                this.service.handler.removeCallbacks(this.service.holdFeedbackTask);
+                this.service.handler.removeCallbacks(this.service.acquireWakeLockTask);
                 this.service.handler.removeCallbacks(this.service.lockScreenTask);
                 if (this.service.waveStep == 1 && this.service.autoAnswer) {
                     this.service.handled = false;
@@ -47,7 +47,7 @@ class ProximitySensorListener implements SensorEventListener {
                     Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker ON");
                 } else {
                     if (this.service.smartOnOff) {
-                        this.service.resetTask.run();
+                        this.service.releaseWakeLockTask.run();
                     }
                     // An uncover within 600 ms of lastEventTime runs action 1. lastEventTime is
                     // then zeroed so the next uncover cannot match it again.
@@ -69,10 +69,10 @@ class ProximitySensorListener implements SensorEventListener {
                             if ((this.service.powerManager.isScreenOn() && (!this.service.twoAction.equals("off") || !this.service.threeAction.equals("off") || !this.service.fourAction.equals("off"))) || (!this.service.powerManager.isScreenOn() && (!this.service.twoAction2.equals("off") || !this.service.threeAction2.equals("off") || !this.service.fourAction2.equals("off")))) {
                                 this.service.vibrateFeedback();
                             }
-                            this.service.handler.removeCallbacks(this.service.settingsTask);
-                            // Each wave reschedules settingsTask, so it runs once,
+                            this.service.handler.removeCallbacks(this.service.waveCountTask);
+                            // Each wave reschedules waveCountTask, so it runs once,
                             // maxTimeBetweenWaves + 100 ms after the last wave.
-                            this.service.handler.postDelayed(this.service.settingsTask, this.service.maxTimeBetweenWaves + 100);
+                            this.service.handler.postDelayed(this.service.waveCountTask, this.service.maxTimeBetweenWaves + 100);
                         } else {
                             this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                             if (this.service.waveToAnswerSpeaker) {
@@ -122,7 +122,7 @@ class ProximitySensorListener implements SensorEventListener {
                 if (this.service.wasScreenOn && this.service.autoAnswerSpeaker) {
                     this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
                     if (this.service.proximityWakeLock != null && !this.service.proximityWakeLock.isHeld()) {
-                        this.service.notificationTask.run();
+                        this.service.acquireWakeLockTask.run();
                     }
                     if (this.service.debugLogging) {
                         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker OFF");
@@ -131,16 +131,16 @@ class ProximitySensorListener implements SensorEventListener {
                     // The hold task is posted only when no call is on and the current screen
                     // state has a hold action set.
                     if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.waveStep == 0) {
-                        this.service.handler.postDelayed(this.service.appLaunchTask, this.service.holdDuration);
+                        this.service.handler.postDelayed(this.service.holdFeedbackTask, this.service.holdDuration);
                     }
                     if (this.service.powerManager.isScreenOn() && this.service.smartOnOff && this.service.isWaveEnabledNow()) {
-                        this.service.handler.postDelayed(this.service.notificationTask, this.service.smartOffDelay);
+                        this.service.handler.postDelayed(this.service.acquireWakeLockTask, this.service.smartOffDelay);
                     }
                     // A cover that comes within maxTimeBetweenWaves of the last uncover keeps the
                     // sequence going: the pending evaluation is cancelled and waveCount kept. A
                     // later cover starts a new count.
                     if (Hesgar_Service.lastWaveTime - Hesgar_Service.firstWaveTime < this.service.maxTimeBetweenWaves) {
-                        this.service.handler.removeCallbacks(this.service.settingsTask);
+                        this.service.handler.removeCallbacks(this.service.waveCountTask);
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "New wave, removing proxRunnable callbacks");
                             return;

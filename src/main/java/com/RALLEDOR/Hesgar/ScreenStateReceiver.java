@@ -23,7 +23,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
             // Wake-up is blocked only when preventWakeUp is on, the last proximity reading was
             // near, there is no call, and proxTriggered is clear.
             if (!this.service.preventWakeUp || !this.service.waveAnswerPending || this.service.proxTriggered || this.service.waveStep != 0) {
-                this.service.handler.post(this.service.resetTask);
+                this.service.handler.post(this.service.releaseWakeLockTask);
                 try {
                     // Unregister first so that registering again cannot add the listener twice.
                     this.service.sensorManager.unregisterListener(this.service.proximityListener);
@@ -35,7 +35,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 if (!this.service.holdAction.equals("off") || !this.service.twoAction.equals("off") || !this.service.threeAction.equals("off") || !this.service.fourAction.equals("off") || this.service.smartOnOff) {
                     this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
                 }
-                this.service.resetTask.run();
+                this.service.releaseWakeLockTask.run();
                 // adBlockingEnabled is true only while the keyguard is not showing. A deferred ad
                 // start then runs at once.
                 if (((KeyguardManager) this.service.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
@@ -76,8 +76,8 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 // blocks only one wake-up.
                 this.service.proxTriggered = true;
                 this.service.lockScreenTask.run();
-                this.service.handler.removeCallbacks(this.service.proximityWakeTask);
-                this.service.handler.postDelayed(this.service.proximityWakeTask, 5000);
+                this.service.handler.removeCallbacks(this.service.resetFlagTask);
+                this.service.handler.postDelayed(this.service.resetFlagTask, 5000);
                 this.service.vibrateFeedback();
                 if (this.service.debugLogging) {
                     Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Prevented Wake Up and Screen Locked!");
@@ -88,9 +88,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
             this.service.adBlockingEnabled = false;
             if (this.service.keyguardLock != null) {
-                // A held keyguard lock schedules proxEventTask 500 ms later, and the reference is
-                // dropped.
-                this.service.handler.postDelayed(this.service.proxEventTask, 500);
+                // A held keyguard lock schedules reenableKeyguardTask 500 ms later, and the reference
+                // is dropped.
+                this.service.handler.postDelayed(this.service.reenableKeyguardTask, 500);
                 this.service.keyguardLock = null;
             }
             try {

@@ -23,9 +23,9 @@ class WakeUpTask implements Runnable {
         if (service.preventWakeUp && service.waveAnswerPending && !service.proxTriggered) {
 
             service.proxTriggered = true;
-            // Removing first keeps at most one proximityWakeTask queued, due 3000 ms from now.
-            service.handler.removeCallbacks(service.proximityWakeTask);
-            service.handler.postDelayed(service.proximityWakeTask, 3000);
+            // Removing first keeps at most one resetFlagTask queued, due 3000 ms from now.
+            service.handler.removeCallbacks(service.resetFlagTask);
+            service.handler.postDelayed(service.resetFlagTask, 3000);
             service.vibrateFeedback();
             if (service.debugLogging) Log.d("سرویس حسگر هوشمند", "Prevented Wake Up!");
         } else {
