@@ -18,34 +18,34 @@ class AccelerometerListener implements SensorEventListener {
     }
 
     /**
-     * Orientation is checked only while ringing (waveStep 1).
+     * Orientation is checked only while ringing (callState 1).
      */
     public void onSensorChanged(SensorEvent event) {
-        if (this.service.waveStep == 1) {
+        if (this.service.callState == 1) {
             // A reading counts once it reaches 80% of the calibrated value on the same side.
             // Example: vertThreshold 9.5 needs more than 7.6. A threshold of 0 never matches.
             if (!(this.service.vertThreshold > 0.0f && ((double) event.values[this.service.vertAxis]) > ((double) this.service.vertThreshold) * 0.8d || this.service.vertThreshold < 0.0f && ((double) event.values[this.service.vertAxis]) < ((double) this.service.vertThreshold) * 0.8d)) {
-                this.service.waveDetected = false;
+                this.service.upright = false;
             } else {
-                // While the sensor is covered (handled) and the call is not yet answered or
-                // locked, the upright pose answers it directly; otherwise a later cover does.
-                if (this.service.wasScreenOn || this.service.wasLocked || !this.service.handled) {
-                    this.service.waveDetected = true;
+                // While the sensor is covered and the call is not yet answered, the upright pose
+                // answers it directly; otherwise a later cover does.
+                if (this.service.autoAnswered || this.service.waveAnswered || !this.service.coveredWhileRinging) {
+                    this.service.upright = true;
                 } else {
-                    this.service.wasScreenOn = true;
+                    this.service.autoAnswered = true;
                     this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                 }
             }
             // The horizontal test uses the negated threshold, so it matches the calibrated face
             // turned over. Example: horThreshold 9.5 needs below −7.6.
             if (!(this.service.horThreshold > 0.0f && ((double) event.values[this.service.horAxis]) < (-((double) this.service.horThreshold)) * 0.8d || this.service.horThreshold < 0.0f && ((double) event.values[this.service.horAxis]) > (-((double) this.service.horThreshold)) * 0.8d)) {
-                this.service.holdPending = false;
-            } else if (this.service.holdPending) {
+                this.service.mutePending = false;
+            } else if (this.service.mutePending) {
                 ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(0);
-                this.service.holdPending = false;
-                this.service.screenWasOff = true;
+                this.service.mutePending = false;
+                this.service.ringerSilenced = true;
             } else {
-                this.service.holdPending = true;
+                this.service.mutePending = true;
             }
         }
         if (this.service.debugLogging) {

@@ -11,8 +11,8 @@ class FeedbackTask implements Runnable {
     @Override
     public void run() {
 
-        // lastEventTime is updated even when both vibration and sound are off.
-        Hesgar_Service.lastEventTime = System.currentTimeMillis();
+        // holdFeedbackTime is updated even when both vibration and sound are off.
+        Hesgar_Service.holdFeedbackTime = System.currentTimeMillis();
 
         if (service.feedbackEnabled && service.vibrator != null) try {
             // Pattern: 0 ms wait, 40 ms on, 60 ms off, 40 ms on; -1 means no repeat.

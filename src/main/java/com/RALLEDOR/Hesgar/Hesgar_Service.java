@@ -53,13 +53,13 @@ public class Hesgar_Service extends Service implements
 	}
 
 	static long waveSensitivity;
-	static long lastEventTime;
+	static long holdFeedbackTime;
 	/**
 	 * These wave timestamps are static, so they are shared by every instance of the class.
 	 * performWaveAction resets both to 0 before each action runs.
 	 */
-	static long lastWaveTime = 0;
-	static long firstWaveTime = 0;
+	static long coverTime = 0;
+	static long uncoverTime = 0;
 	static long lastHoldTime = 0;
 
 	// HardwareActions is a singleton
@@ -71,9 +71,9 @@ public class Hesgar_Service extends Service implements
 	SensorManager sensorManager;
 
 	// Various flags
-	boolean waveAnswerPending, screenWasOff, holdPending, screenOffPending, proxTriggered;
-	private boolean foregroundEnabled, disableAllFlag;
-	private boolean disableInLandscapeFlag;
+	boolean proximityNear, ringerSilenced, mutePending, autoWakePending, proxTriggered;
+	private boolean foregroundEnabled, smartDisabledInLandscape;
+	private boolean disableAllInLandscape;
 	boolean adsEnabled = true, adBlockingEnabled = true;
 	boolean autoAnswer, waveToAnswer, autoAnswerSpeaker, waveToAnswerSpeaker,
 			flipToMute, autoWakeUp, callOnly, preventWakeUp, smartOnOff,
@@ -81,13 +81,13 @@ public class Hesgar_Service extends Service implements
 	// Various settings
 
 	boolean debugLogging = true;
-	int lastState = -1, calibrateMode = 0, pollInterval = 1000;
+	int savedRingerMode = -1, calibrateMode = 0, pollInterval = 1000;
 
 	// wave counting vars
-	int waveStep = 0, maxTimeBetweenWaves = 800, waveCount = 0;
+	int callState = 0, maxTimeBetweenWaves = 800, waveCount = 0;
 
 	// wave settings
-	boolean waveDetected = false, handled = false, wasScreenOn = false, wasLocked = false;
+	boolean upright = false, coveredWhileRinging = false, autoAnswered = false, waveAnswered = false;
 
 	String holdAction, twoAction, threeAction, fourAction;
 	String holdAction2, twoAction2, threeAction2, fourAction2;
@@ -102,7 +102,7 @@ public class Hesgar_Service extends Service implements
 	DevicePolicyManager devicePolicyManager;
 	KeyguardManager.KeyguardLock keyguardLock;
 
-	long startTime;
+	long lockTime;
 	/**
 	 * Three hours is 3 × 3,600,000 = 10,800,000 ms.
 	 */
@@ -191,8 +191,8 @@ public class Hesgar_Service extends Service implements
 	 */
 	final void performWaveAction(int waves) {
 		// Clearing both timestamps makes the next wave start a new sequence.
-		lastWaveTime = 0;
-		firstWaveTime = 0;
+		coverTime = 0;
+		uncoverTime = 0;
 		if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("adBlocking", false) && this.adBlockingEnabled
 				&& this.adsEnabled && !AdChecker.isAdBlocked())
 			this.adBlockTask.run();
@@ -205,7 +205,7 @@ public class Hesgar_Service extends Service implements
 			if (!powerManager.isScreenOn()) {
 				handler.removeCallbacks(wakeUpTask);
 				handler.postDelayed(wakeUpTask, 1000);
-				screenOffPending = true;
+				autoWakePending = true;
 			}
 			break;
 		case 1:
@@ -344,7 +344,7 @@ public class Hesgar_Service extends Service implements
 		waveToAnswer = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("wave to answer", false);
 		waveToAnswerSpeaker = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("wave to answer speaker",
 				false);
-		disableInLandscapeFlag = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("disable all in landscape",
+		disableAllInLandscape = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("disable all in landscape",
 				false);
 		callOnly = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("call only", false);
 		// The stored "ads" value is inverted when it is copied into adsEnabled.
@@ -390,7 +390,7 @@ public class Hesgar_Service extends Service implements
 		fourAppPackage = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("fourApp", "<not set>");
 		wakeAppPackage = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("wake_appApp", "<not set>");
 		autoWakeUp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("auto wake up", false);
-		disableAllFlag = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("disable", false);
+		smartDisabledInLandscape = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("disable", false);
 		smartOffDelay = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("smart_off_delay",
 				"1500"));
 		screenLockDelay = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("screen_lock_delay",
@@ -401,12 +401,12 @@ public class Hesgar_Service extends Service implements
 	 * Returns false in landscape, undefined or orientation value 4 when "disable" is set. In every
 	 * other case it returns false only when callOnly is set.
 	 */
-	final boolean isWaveEnabledNow() {
+	final boolean isSmartScreenEnabledNow() {
 		int orientation = getResources().getConfiguration().orientation;
 		boolean enabled = true;
 		if (!((orientation == Configuration.ORIENTATION_LANDSCAPE
 				|| orientation == Configuration.ORIENTATION_UNDEFINED || orientation == 4)
-				&& this.disableAllFlag))
+				&& this.smartDisabledInLandscape))
 			return !this.callOnly;
 		else {
 			enabled = false;
@@ -415,7 +415,7 @@ public class Hesgar_Service extends Service implements
 	}
 
 	/**
-	 * Unlike isWaveEnabledNow, this check ignores callOnly.
+	 * Unlike isSmartScreenEnabledNow, this check ignores callOnly.
 	 */
 	final boolean isWaveAllowedInOrientation() {
 		int orientation = getResources().getConfiguration().orientation;
@@ -424,7 +424,7 @@ public class Hesgar_Service extends Service implements
 		return !((orientation == Configuration.ORIENTATION_LANDSCAPE
 						|| orientation == Configuration.ORIENTATION_UNDEFINED 
 						|| orientation == 4)
-				&& this.disableInLandscapeFlag);
+				&& this.disableAllInLandscape);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * Runnable that locks the device through the device policy manager, but only while the service's
- * waveStep is 0.
+ * callState is 0.
  */
 class LockScreenTask implements Runnable {
     final Hesgar_Service service;
@@ -15,8 +15,8 @@ class LockScreenTask implements Runnable {
     @Override
     public void run() {
 
-        // Any other waveStep makes this run a no-op, with no message.
-        if (service.waveStep == 0) {
+        // Any other callState makes this run a no-op, with no message.
+        if (service.callState == 0) {
 
             if (service.devicePolicyManager.isAdminActive(service.adminComponent)) {
 
@@ -32,8 +32,8 @@ class LockScreenTask implements Runnable {
                     }
                 }
 
-                // startTime is recorded before lockNow, so it is set even when locking fails.
-                service.startTime = System.currentTimeMillis();
+                // lockTime is recorded before lockNow, so it is set even when locking fails.
+                service.lockTime = System.currentTimeMillis();
 
                 try {
                     service.devicePolicyManager.lockNow();

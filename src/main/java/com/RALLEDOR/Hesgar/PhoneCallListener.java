@@ -17,13 +17,13 @@ class PhoneCallListener extends PhoneStateListener {
 
     @SuppressLint("Wakelock")
     public void onCallStateChanged(int state, String phoneNumber) {
-        // waveStep holds the telephony call state: 0 idle, 1 ringing, 2 off-hook.
-        this.service.waveStep = state;
+        // callState holds the telephony call state: 0 idle, 1 ringing, 2 off-hook.
+        this.service.callState = state;
         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "---onCallStateChanged---");
         if (state == 1) {
             this.service.adBlockingEnabled = false;
             // Saves the ringer mode so it can be restored after any silencing.
-            this.service.lastState = ((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+            this.service.savedRingerMode = ((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             if (this.service.waveToAnswer || this.service.autoAnswer) {
                 this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
             }
@@ -48,18 +48,18 @@ class PhoneCallListener extends PhoneStateListener {
                     ex.printStackTrace();
                 }
             }
-            if (this.service.keepAwakeOnCall || this.service.wasScreenOn) {
+            if (this.service.keepAwakeOnCall || this.service.autoAnswered) {
                 this.service.proximityWakeLock.acquire();
             }
         } else if (state == 0) {
-            this.service.wasScreenOn = false;
-            this.service.wasLocked = false;
+            this.service.autoAnswered = false;
+            this.service.waveAnswered = false;
             this.service.adBlockingEnabled = true;
             // The ringer is restored only when this service silenced it and the mode still
             // differs.
-            if (((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != this.service.lastState && this.service.screenWasOff) {
-                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(this.service.lastState);
-                this.service.screenWasOff = false;
+            if (((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != this.service.savedRingerMode && this.service.ringerSilenced) {
+                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(this.service.savedRingerMode);
+                this.service.ringerSilenced = false;
             }
             this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
             this.service.handler.postDelayed(this.service.releaseWakeLockTask, 200);

@@ -22,50 +22,50 @@ class ProximitySensorListener implements SensorEventListener {
     }
 
     public void onSensorChanged(SensorEvent event) {
-        // waveAnswerPending stays true from any reading until a far reading clears it. So true
+        // proximityNear stays true from any reading until a far reading clears it. So true
         // means the last reading was near, which ScreenStateReceiver checks before blocking a
         // wake-up.
         if (!this.service.serviceStopped && this.service.isWaveAllowedInOrientation()) {
-            this.service.waveAnswerPending = true;
+            this.service.proximityNear = true;
             // Sensor type 8 is the proximity sensor. The reading is "far" only when the distance
             // is at least the sensor's maximum range and at least 1.0. Anything below either
             // counts as near.
             float distance = event.values[0];
             if (!((distance < this.service.sensorManager.getDefaultSensor(8).getMaximumRange()) || distance < 1.0f)) {
-                this.service.waveAnswerPending = false;
-                // firstWaveTime marks the uncover. Pending hold, smart-off and lock tasks are
+                this.service.proximityNear = false;
+                // uncoverTime marks the uncover. Pending hold, smart-off and lock tasks are
                 // cancelled because a cover has ended.
-                Hesgar_Service.firstWaveTime = System.currentTimeMillis();
+                Hesgar_Service.uncoverTime = System.currentTimeMillis();
                 this.service.handler.removeCallbacks(this.service.holdFeedbackTask);
                 this.service.handler.removeCallbacks(this.service.acquireWakeLockTask);
                 this.service.handler.removeCallbacks(this.service.lockScreenTask);
-                if (this.service.waveStep == 1 && this.service.autoAnswer) {
-                    this.service.handled = false;
+                if (this.service.callState == 1 && this.service.autoAnswer) {
+                    this.service.coveredWhileRinging = false;
                 }
-                if (this.service.wasScreenOn && this.service.autoAnswerSpeaker && this.service.waveStep == 2) {
+                if (this.service.autoAnswered && this.service.autoAnswerSpeaker && this.service.callState == 2) {
                     this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), true);
                     Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker ON");
                 } else {
                     if (this.service.smartOnOff) {
                         this.service.releaseWakeLockTask.run();
                     }
-                    // An uncover within 600 ms of lastEventTime runs action 1. lastEventTime is
-                    // then zeroed so the next uncover cannot match it again.
-                    if (Hesgar_Service.firstWaveTime - Hesgar_Service.lastEventTime < 600) {
-                        Hesgar_Service.lastEventTime = 0;
+                    // An uncover within 600 ms of holdFeedbackTime runs action 1.
+                    // holdFeedbackTime is then zeroed so the next uncover cannot match it again.
+                    if (Hesgar_Service.uncoverTime - Hesgar_Service.holdFeedbackTime < 600) {
+                        Hesgar_Service.holdFeedbackTime = 0;
                         this.service.performWaveAction(1);
-                    } else if (Hesgar_Service.lastWaveTime != 0 && Hesgar_Service.firstWaveTime - Hesgar_Service.lastWaveTime > 3000 && this.service.autoWakeUp && !this.service.powerManager.isScreenOn()) {
+                    } else if (Hesgar_Service.coverTime != 0 && Hesgar_Service.uncoverTime - Hesgar_Service.coverTime > 3000 && this.service.autoWakeUp && !this.service.powerManager.isScreenOn()) {
                         this.service.performWaveAction(0);
-                    } else if (Hesgar_Service.firstWaveTime - Hesgar_Service.lastWaveTime < this.service.waveDuration) {
+                    } else if (Hesgar_Service.uncoverTime - Hesgar_Service.coverTime < this.service.waveDuration) {
                         Hesgar_Service owner = this.service;
                         owner.waveCount++;
-                        if (this.service.waveToAnswer && this.service.waveStep == 1) {
+                        if (this.service.waveToAnswer && this.service.callState == 1) {
                             this.service.vibrateFeedback();
                         }
                         // The normal path runs unless the phone is ringing, wave-to-answer is on
                         // and this is the second or later wave. That case answers the call
                         // instead.
-                        if (this.service.waveCount <= 1 || this.service.waveStep != 1 || !this.service.waveToAnswer) {
+                        if (this.service.waveCount <= 1 || this.service.callState != 1 || !this.service.waveToAnswer) {
                             if ((this.service.powerManager.isScreenOn() && (!this.service.twoAction.equals("off") || !this.service.threeAction.equals("off") || !this.service.fourAction.equals("off"))) || (!this.service.powerManager.isScreenOn() && (!this.service.twoAction2.equals("off") || !this.service.threeAction2.equals("off") || !this.service.fourAction2.equals("off")))) {
                                 this.service.vibrateFeedback();
                             }
@@ -78,38 +78,38 @@ class ProximitySensorListener implements SensorEventListener {
                             if (this.service.waveToAnswerSpeaker) {
                                 this.service.handler.postDelayed(new SpeakerOnRunnable(this), 200);
                             }
-                            this.service.wasLocked = true;
+                            this.service.waveAnswered = true;
                             // After answering, the listener is removed so covering the sensor near
                             // the ear does nothing more.
                             this.service.sensorManager.unregisterListener(this);
                         }
                     } else if (this.service.debugLogging) {
-                        Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Wave too slow! waveOff = " + Hesgar_Service.firstWaveTime + ", waveOn = " + Hesgar_Service.lastWaveTime + ", maxWaveDuration = " + this.service.waveDuration);
+                        Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Wave too slow! waveOff = " + Hesgar_Service.uncoverTime + ", waveOn = " + Hesgar_Service.coverTime + ", maxWaveDuration = " + this.service.waveDuration);
                     }
                 }
             } else {
                 if (this.service.debugLogging) {
                     Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity CLOSE " + this.service.sensorManager.getDefaultSensor(8).getMaximumRange() + " " + this.service.powerManager.isScreenOn());
                 }
-                // lastWaveTime marks the start of the cover. It is read on the next uncover to
+                // coverTime marks the start of the cover. It is read on the next uncover to
                 // measure the cover's length.
-                Hesgar_Service.lastWaveTime = System.currentTimeMillis();
-                // waveStep 1 means ringing.
-                if (this.service.waveStep == 1) {
-                    if (!this.service.autoAnswer || this.service.wasScreenOn || this.service.wasLocked || !this.service.waveDetected) {
-                        this.service.handled = true;
+                Hesgar_Service.coverTime = System.currentTimeMillis();
+                // callState 1 means ringing.
+                if (this.service.callState == 1) {
+                    if (!this.service.autoAnswer || this.service.autoAnswered || this.service.waveAnswered || !this.service.upright) {
+                        this.service.coveredWhileRinging = true;
                         // Two covers in a row with flip-to-mute on set ringer mode 0, which is
-                        // silent. screenWasOff records that the ringer was changed, so
+                        // silent. ringerSilenced records that the ringer was changed, so
                         // PhoneCallListener can restore it when the call ends.
-                        if (this.service.flipToMute && this.service.holdPending) {
+                        if (this.service.flipToMute && this.service.mutePending) {
                             ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(0);
-                            this.service.screenWasOff = true;
-                            this.service.holdPending = false;
+                            this.service.ringerSilenced = true;
+                            this.service.mutePending = false;
                         } else {
-                            this.service.holdPending = true;
+                            this.service.mutePending = true;
                         }
                     } else {
-                        this.service.wasScreenOn = true;
+                        this.service.autoAnswered = true;
                         this.service.hardwareActions.answerCall(this.service.getApplicationContext());
                         if (this.service.debugLogging) {
                             Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Answering on proximity");
@@ -119,7 +119,7 @@ class ProximitySensorListener implements SensorEventListener {
                 }
                 // During an auto-speaker call, covering the sensor (phone at the ear) turns the
                 // speaker off.
-                if (this.service.wasScreenOn && this.service.autoAnswerSpeaker) {
+                if (this.service.autoAnswered && this.service.autoAnswerSpeaker) {
                     this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), false);
                     if (this.service.proximityWakeLock != null && !this.service.proximityWakeLock.isHeld()) {
                         this.service.acquireWakeLockTask.run();
@@ -127,19 +127,19 @@ class ProximitySensorListener implements SensorEventListener {
                     if (this.service.debugLogging) {
                         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker OFF");
                     }
-                } else if (Hesgar_Service.lastWaveTime - Hesgar_Service.firstWaveTime >= 5) {
+                } else if (Hesgar_Service.coverTime - Hesgar_Service.uncoverTime >= 5) {
                     // The hold task is posted only when no call is on and the current screen
                     // state has a hold action set.
-                    if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.waveStep == 0) {
+                    if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.callState == 0) {
                         this.service.handler.postDelayed(this.service.holdFeedbackTask, this.service.holdDuration);
                     }
-                    if (this.service.powerManager.isScreenOn() && this.service.smartOnOff && this.service.isWaveEnabledNow()) {
+                    if (this.service.powerManager.isScreenOn() && this.service.smartOnOff && this.service.isSmartScreenEnabledNow()) {
                         this.service.handler.postDelayed(this.service.acquireWakeLockTask, this.service.smartOffDelay);
                     }
                     // A cover that comes within maxTimeBetweenWaves of the last uncover keeps the
                     // sequence going: the pending evaluation is cancelled and waveCount kept. A
                     // later cover starts a new count.
-                    if (Hesgar_Service.lastWaveTime - Hesgar_Service.firstWaveTime < this.service.maxTimeBetweenWaves) {
+                    if (Hesgar_Service.coverTime - Hesgar_Service.uncoverTime < this.service.maxTimeBetweenWaves) {
                         this.service.handler.removeCallbacks(this.service.waveCountTask);
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "New wave, removing proxRunnable callbacks");

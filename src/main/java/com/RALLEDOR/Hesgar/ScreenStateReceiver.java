@@ -22,7 +22,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
             // Wake-up is blocked only when preventWakeUp is on, the last proximity reading was
             // near, there is no call, and proxTriggered is clear.
-            if (!this.service.preventWakeUp || !this.service.waveAnswerPending || this.service.proxTriggered || this.service.waveStep != 0) {
+            if (!this.service.preventWakeUp || !this.service.proximityNear || this.service.proxTriggered || this.service.callState != 0) {
                 this.service.handler.post(this.service.releaseWakeLockTask);
                 try {
                     // Unregister first so that registering again cannot add the listener twice.
@@ -47,9 +47,9 @@ class ScreenStateReceiver extends BroadcastReceiver {
                         this.service.inLandscape = false;
                     }
                 }
-                // On SDK 14 and later, a screen-on within 2 s of startTime locks the device
+                // On SDK 14 and later, a screen-on within 2 s of lockTime locks the device
                 // instead of releasing the partial wake lock.
-                if (Build.VERSION.SDK_INT < 14 || System.currentTimeMillis() - this.service.startTime >= 2000) {
+                if (Build.VERSION.SDK_INT < 14 || System.currentTimeMillis() - this.service.lockTime >= 2000) {
                     try {
                         if (this.service.partialWakeLock != null && this.service.partialWakeLock.isHeld()) {
                             this.service.partialWakeLock.release();
@@ -64,7 +64,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                         return;
                     }
                 } else if (this.service.debugLogging) {
-                    Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Screen on after  - " + (System.currentTimeMillis() - this.service.startTime));
+                    Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Screen on after  - " + (System.currentTimeMillis() - this.service.lockTime));
                     this.service.devicePolicyManager.lockNow();
                     return;
                 } else {

@@ -20,7 +20,7 @@ class WakeUpTask implements Runnable {
 
         // proxTriggered is set here, so only the first call while an answer is pending is delayed;
         // the next call goes to the wake branch.
-        if (service.preventWakeUp && service.waveAnswerPending && !service.proxTriggered) {
+        if (service.preventWakeUp && service.proximityNear && !service.proxTriggered) {
 
             service.proxTriggered = true;
             // Removing first keeps at most one resetFlagTask queued, due 3000 ms from now.
@@ -35,7 +35,7 @@ class WakeUpTask implements Runnable {
             // on briefly after that.
             wakeLock.acquire(10000);
 
-            if (service.unlockEnabled && !service.screenOffPending) {
+            if (service.unlockEnabled && !service.autoWakePending) {
 
                 final KeyguardManager keyguardManager = (KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE);
                 service.keyguardLock = keyguardManager.newKeyguardLock("Hesgar_Keyguard_Lock");
@@ -44,7 +44,7 @@ class WakeUpTask implements Runnable {
                 if(service.wakeAppEnabled) service.launchAppForAction(6);
             }
             // Cleared in both branches, so a pending screen-off only blocks one unlock.
-            if (service.screenOffPending) service.screenOffPending = false;
+            if (service.autoWakePending) service.autoWakePending = false;
             if (service.debugLogging) Log.d("سرویس حسگر هوشمند", "Waking screen");
         }
     }

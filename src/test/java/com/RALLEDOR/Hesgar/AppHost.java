@@ -44,7 +44,7 @@ class AppHost {
 		// Statics and singletons outlive a test in Robolectric's class loader: start each test fresh.
 		Hesgar_Service.serviceRunning = false;
 		Hesgar_Service.waveSensitivity = 0;
-		Hesgar_Service.lastEventTime = Hesgar_Service.lastWaveTime = Hesgar_Service.firstWaveTime = Hesgar_Service.lastHoldTime = 0;
+		Hesgar_Service.holdFeedbackTime = Hesgar_Service.coverTime = Hesgar_Service.uncoverTime = Hesgar_Service.lastHoldTime = 0;
 		ReflectionHelpers.setStaticField(HardwareActions.class, "instance", null);
 		ReflectionHelpers.setStaticField(SoundPlayer.class, "instance", null);
 		shadowOf(proximity).setMaximumRange(5f);

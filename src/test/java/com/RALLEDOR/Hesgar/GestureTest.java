@@ -162,7 +162,7 @@ public class GestureTest {
 		screen(host, false);
 		ShadowPowerManager.clearWakeLocks();
 		host.proximity(0f);
-		Hesgar_Service.lastWaveTime -= 4000;
+		Hesgar_Service.coverTime -= 4000;
 		host.proximity(5f);
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
