@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 class AccelerometerListener implements SensorEventListener {
@@ -18,10 +19,10 @@ class AccelerometerListener implements SensorEventListener {
     }
 
     /**
-     * Orientation is checked only while ringing (callState 1).
+     * Orientation is checked only while ringing.
      */
     public void onSensorChanged(SensorEvent event) {
-        if (this.service.callState == 1) {
+        if (this.service.callState == TelephonyManager.CALL_STATE_RINGING) {
             // A reading counts once it reaches 80% of the calibrated value on the same side.
             // Example: vertThreshold 9.5 needs more than 7.6. A threshold of 0 never matches.
             if (!(this.service.vertThreshold > 0.0f && ((double) event.values[this.service.vertAxis]) > ((double) this.service.vertThreshold) * 0.8d || this.service.vertThreshold < 0.0f && ((double) event.values[this.service.vertAxis]) < ((double) this.service.vertThreshold) * 0.8d)) {
@@ -41,7 +42,7 @@ class AccelerometerListener implements SensorEventListener {
             if (!(this.service.horThreshold > 0.0f && ((double) event.values[this.service.horAxis]) < (-((double) this.service.horThreshold)) * 0.8d || this.service.horThreshold < 0.0f && ((double) event.values[this.service.horAxis]) > (-((double) this.service.horThreshold)) * 0.8d)) {
                 this.service.mutePending = false;
             } else if (this.service.mutePending) {
-                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(0);
+                ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 this.service.mutePending = false;
                 this.service.ringerSilenced = true;
             } else {

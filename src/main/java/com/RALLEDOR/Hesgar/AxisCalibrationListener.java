@@ -34,7 +34,7 @@ class AxisCalibrationListener implements SensorEventListener {
                         editor.putInt("hor_axis", i);
                         editor.putFloat("hor_value", event.values[i]);
                         editor.commit();
-                        Toast.makeText(this.service.getBaseContext(), "حالت افقی با موفقیت کالیبره شد", 1).show();
+                        Toast.makeText(this.service.getBaseContext(), "حالت افقی با موفقیت کالیبره شد", Toast.LENGTH_LONG).show();
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "hor axis = " + i + ", hor value = " + event.values[i]);
                             break;
@@ -46,7 +46,7 @@ class AxisCalibrationListener implements SensorEventListener {
                         editor.putInt("vert_axis", i);
                         editor.putFloat("vert_value", event.values[i]);
                         editor.commit();
-                        Toast.makeText(this.service.getBaseContext(), "حالت عمودی با موفقیت کالیبره شد", 1).show();
+                        Toast.makeText(this.service.getBaseContext(), "حالت عمودی با موفقیت کالیبره شد", Toast.LENGTH_LONG).show();
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "vert axis = " + i + ", vert value = " + event.values[i]);
                             break;

@@ -84,7 +84,7 @@ public class Hesgar_Service extends Service implements
 	int savedRingerMode = -1, calibrateMode = 0, pollInterval = 1000;
 
 	// wave counting vars
-	int callState = 0, maxTimeBetweenWaves = 800, waveCount = 0;
+	int callState = TelephonyManager.CALL_STATE_IDLE, maxTimeBetweenWaves = 800, waveCount = 0;
 
 	// wave settings
 	boolean upright = false, coveredWhileRinging = false, autoAnswered = false, waveAnswered = false;

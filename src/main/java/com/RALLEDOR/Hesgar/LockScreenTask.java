@@ -1,11 +1,12 @@
 package com.RALLEDOR.Hesgar;
 
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
 /**
  * Runnable that locks the device through the device policy manager, but only while the service's
- * callState is 0.
+ * callState is idle.
  */
 class LockScreenTask implements Runnable {
     final Hesgar_Service service;
@@ -16,7 +17,7 @@ class LockScreenTask implements Runnable {
     public void run() {
 
         // Any other callState makes this run a no-op, with no message.
-        if (service.callState == 0) {
+        if (service.callState == TelephonyManager.CALL_STATE_IDLE) {
 
             if (service.devicePolicyManager.isAdminActive(service.adminComponent)) {
 

@@ -2,8 +2,11 @@ package com.RALLEDOR.Hesgar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
@@ -17,19 +20,19 @@ class PhoneCallListener extends PhoneStateListener {
 
     @SuppressLint("Wakelock")
     public void onCallStateChanged(int state, String phoneNumber) {
-        // callState holds the telephony call state: 0 idle, 1 ringing, 2 off-hook.
+        // callState holds the telephony call state: idle, ringing or off-hook.
         this.service.callState = state;
         Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "---onCallStateChanged---");
-        if (state == 1) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             this.service.adBlockingEnabled = false;
             // Saves the ringer mode so it can be restored after any silencing.
             this.service.savedRingerMode = ((AudioManager) this.service.getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             if (this.service.waveToAnswer || this.service.autoAnswer) {
-                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
             }
             if (this.service.autoAnswer) {
-                // pollInterval is in ms. The sensor API takes µs, so 200 ms becomes 200000.
-                this.service.sensorManager.registerListener(this.service.orientationListener, this.service.sensorManager.getDefaultSensor(1), (int) TimeUnit.MICROSECONDS.convert((long) this.service.pollInterval, TimeUnit.MILLISECONDS));
+                // pollInterval is in ms. The sensor API takes µs, so 1000 ms becomes 1000000.
+                this.service.sensorManager.registerListener(this.service.orientationListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), (int) TimeUnit.MICROSECONDS.convert((long) this.service.pollInterval, TimeUnit.MILLISECONDS));
             }
             if (!(this.service.waveToAnswer || this.service.autoAnswer)) {
                 try {
@@ -39,7 +42,7 @@ class PhoneCallListener extends PhoneStateListener {
             }
             this.service.handler.removeCallbacks(this.service.holdFeedbackTask);
             this.service.wakeUpTask.run();
-        } else if (state == 2) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             // Once off-hook, proximity is kept only for auto speaker switching.
             if (!this.service.autoAnswerSpeaker) {
                 try {
@@ -51,7 +54,7 @@ class PhoneCallListener extends PhoneStateListener {
             if (this.service.keepAwakeOnCall || this.service.autoAnswered) {
                 this.service.proximityWakeLock.acquire();
             }
-        } else if (state == 0) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             this.service.autoAnswered = false;
             this.service.waveAnswered = false;
             this.service.adBlockingEnabled = true;
@@ -72,7 +75,7 @@ class PhoneCallListener extends PhoneStateListener {
                     ex2.printStackTrace();
                 }
             } else {
-                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
             }
             try {
                 this.service.sensorManager.unregisterListener(this.service.orientationListener);

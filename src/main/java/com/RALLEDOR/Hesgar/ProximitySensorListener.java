@@ -4,7 +4,9 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
@@ -27,11 +29,10 @@ class ProximitySensorListener implements SensorEventListener {
         // wake-up.
         if (!this.service.serviceStopped && this.service.isWaveAllowedInOrientation()) {
             this.service.proximityNear = true;
-            // Sensor type 8 is the proximity sensor. The reading is "far" only when the distance
-            // is at least the sensor's maximum range and at least 1.0. Anything below either
-            // counts as near.
+            // The reading is "far" only when the distance is at least the sensor's maximum range
+            // and at least 1.0. Anything below either counts as near.
             float distance = event.values[0];
-            if (!((distance < this.service.sensorManager.getDefaultSensor(8).getMaximumRange()) || distance < 1.0f)) {
+            if (!((distance < this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY).getMaximumRange()) || distance < 1.0f)) {
                 this.service.proximityNear = false;
                 // uncoverTime marks the uncover. Pending hold, smart-off and lock tasks are
                 // cancelled because a cover has ended.
@@ -39,10 +40,10 @@ class ProximitySensorListener implements SensorEventListener {
                 this.service.handler.removeCallbacks(this.service.holdFeedbackTask);
                 this.service.handler.removeCallbacks(this.service.acquireWakeLockTask);
                 this.service.handler.removeCallbacks(this.service.lockScreenTask);
-                if (this.service.callState == 1 && this.service.autoAnswer) {
+                if (this.service.callState == TelephonyManager.CALL_STATE_RINGING && this.service.autoAnswer) {
                     this.service.coveredWhileRinging = false;
                 }
-                if (this.service.autoAnswered && this.service.autoAnswerSpeaker && this.service.callState == 2) {
+                if (this.service.autoAnswered && this.service.autoAnswerSpeaker && this.service.callState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     this.service.hardwareActions.setSpeakerphone(this.service.getApplicationContext(), true);
                     Log.e("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity auto speaker ON");
                 } else {
@@ -59,13 +60,13 @@ class ProximitySensorListener implements SensorEventListener {
                     } else if (Hesgar_Service.uncoverTime - Hesgar_Service.coverTime < this.service.waveDuration) {
                         Hesgar_Service owner = this.service;
                         owner.waveCount++;
-                        if (this.service.waveToAnswer && this.service.callState == 1) {
+                        if (this.service.waveToAnswer && this.service.callState == TelephonyManager.CALL_STATE_RINGING) {
                             this.service.vibrateFeedback();
                         }
                         // The normal path runs unless the phone is ringing, wave-to-answer is on
                         // and this is the second or later wave. That case answers the call
                         // instead.
-                        if (this.service.waveCount <= 1 || this.service.callState != 1 || !this.service.waveToAnswer) {
+                        if (this.service.waveCount <= 1 || this.service.callState != TelephonyManager.CALL_STATE_RINGING || !this.service.waveToAnswer) {
                             if ((this.service.powerManager.isScreenOn() && (!this.service.twoAction.equals("off") || !this.service.threeAction.equals("off") || !this.service.fourAction.equals("off"))) || (!this.service.powerManager.isScreenOn() && (!this.service.twoAction2.equals("off") || !this.service.threeAction2.equals("off") || !this.service.fourAction2.equals("off")))) {
                                 this.service.vibrateFeedback();
                             }
@@ -89,20 +90,19 @@ class ProximitySensorListener implements SensorEventListener {
                 }
             } else {
                 if (this.service.debugLogging) {
-                    Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity CLOSE " + this.service.sensorManager.getDefaultSensor(8).getMaximumRange() + " " + this.service.powerManager.isScreenOn());
+                    Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Proximity CLOSE " + this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY).getMaximumRange() + " " + this.service.powerManager.isScreenOn());
                 }
                 // coverTime marks the start of the cover. It is read on the next uncover to
                 // measure the cover's length.
                 Hesgar_Service.coverTime = System.currentTimeMillis();
-                // callState 1 means ringing.
-                if (this.service.callState == 1) {
+                if (this.service.callState == TelephonyManager.CALL_STATE_RINGING) {
                     if (!this.service.autoAnswer || this.service.autoAnswered || this.service.waveAnswered || !this.service.upright) {
                         this.service.coveredWhileRinging = true;
-                        // Two covers in a row with flip-to-mute on set ringer mode 0, which is
-                        // silent. ringerSilenced records that the ringer was changed, so
+                        // Two covers in a row with flip-to-mute on silence the ringer.
+                        // ringerSilenced records that the ringer was changed, so
                         // PhoneCallListener can restore it when the call ends.
                         if (this.service.flipToMute && this.service.mutePending) {
-                            ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(0);
+                            ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             this.service.ringerSilenced = true;
                             this.service.mutePending = false;
                         } else {
@@ -130,7 +130,7 @@ class ProximitySensorListener implements SensorEventListener {
                 } else if (Hesgar_Service.coverTime - Hesgar_Service.uncoverTime >= 5) {
                     // The hold task is posted only when no call is on and the current screen
                     // state has a hold action set.
-                    if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.callState == 0) {
+                    if ((this.service.powerManager.isScreenOn() ? !this.service.holdAction.equals("off") : !this.service.holdAction2.equals("off")) && this.service.callState == TelephonyManager.CALL_STATE_IDLE) {
                         this.service.handler.postDelayed(this.service.holdFeedbackTask, this.service.holdDuration);
                     }
                     if (this.service.powerManager.isScreenOn() && this.service.smartOnOff && this.service.isSmartScreenEnabledNow()) {

@@ -5,9 +5,12 @@ import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 class ScreenStateReceiver extends BroadcastReceiver {
@@ -22,7 +25,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
             // Wake-up is blocked only when preventWakeUp is on, the last proximity reading was
             // near, there is no call, and proxTriggered is clear.
-            if (!this.service.preventWakeUp || !this.service.proximityNear || this.service.proxTriggered || this.service.callState != 0) {
+            if (!this.service.preventWakeUp || !this.service.proximityNear || this.service.proxTriggered || this.service.callState != TelephonyManager.CALL_STATE_IDLE) {
                 this.service.handler.post(this.service.releaseWakeLockTask);
                 try {
                     // Unregister first so that registering again cannot add the listener twice.
@@ -33,7 +36,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 // The proximity sensor is kept only when some screen-on action or smart on/off is
                 // configured.
                 if (!this.service.holdAction.equals("off") || !this.service.twoAction.equals("off") || !this.service.threeAction.equals("off") || !this.service.fourAction.equals("off") || this.service.smartOnOff) {
-                    this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+                    this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
                 }
                 this.service.releaseWakeLockTask.run();
                 // adBlockingEnabled is true only while the keyguard is not showing. A deferred ad
@@ -49,7 +52,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 }
                 // On SDK 14 and later, a screen-on within 2 s of lockTime locks the device
                 // instead of releasing the partial wake lock.
-                if (Build.VERSION.SDK_INT < 14 || System.currentTimeMillis() - this.service.lockTime >= 2000) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || System.currentTimeMillis() - this.service.lockTime >= 2000) {
                     try {
                         if (this.service.partialWakeLock != null && this.service.partialWakeLock.isHeld()) {
                             this.service.partialWakeLock.release();
@@ -112,7 +115,7 @@ class ScreenStateReceiver extends BroadcastReceiver {
                         Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "PartWL aquired on screen off");
                     }
                 }
-                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(8), 0);
+                this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
                 return;
             } else if (this.service.partialWakeLock != null && this.service.partialWakeLock.isHeld()) {
                 this.service.partialWakeLock.release();

@@ -1,5 +1,6 @@
 package com.RALLEDOR.Hesgar;
 
+import android.os.PowerManager;
 import android.util.Log;
 
 class WakeLockAcquirer implements Runnable {
@@ -11,9 +12,9 @@ class WakeLockAcquirer implements Runnable {
 
     public void run() {
         // A new lock is made when none exists or the current one is not held. A held one is
-        // acquired again, so it is never lost. Type 32 is the proximity screen-off wake lock.
+        // acquired again, so it is never lost.
         if (this.service.proximityWakeLock == null || !this.service.proximityWakeLock.isHeld()) {
-            this.service.proximityWakeLock = this.service.powerManager.newWakeLock(32, "Proximity Wakelock");
+            this.service.proximityWakeLock = this.service.powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Proximity Wakelock");
             // Not reference counted, so one release drops it however many acquires came first.
             this.service.proximityWakeLock.setReferenceCounted(false);
             this.service.proximityWakeLock.acquire();
