@@ -25,7 +25,7 @@ class AccelerometerListener implements SensorEventListener {
         if (this.service.callState == TelephonyManager.CALL_STATE_RINGING) {
             // A reading counts once it reaches 80% of the calibrated value on the same side.
             // Example: vertThreshold 9.5 needs more than 7.6. A threshold of 0 never matches.
-            if (!(this.service.vertThreshold > 0.0f && ((double) event.values[this.service.vertAxis]) > ((double) this.service.vertThreshold) * 0.8d || this.service.vertThreshold < 0.0f && ((double) event.values[this.service.vertAxis]) < ((double) this.service.vertThreshold) * 0.8d)) {
+            if (!(this.service.vertThreshold > 0.0f && event.values[this.service.vertAxis] > this.service.vertThreshold * 0.8d || this.service.vertThreshold < 0.0f && event.values[this.service.vertAxis] < this.service.vertThreshold * 0.8d)) {
                 this.service.upright = false;
             } else {
                 // While the sensor is covered and the call is not yet answered, the upright pose
@@ -39,7 +39,7 @@ class AccelerometerListener implements SensorEventListener {
             }
             // The horizontal test uses the negated threshold, so it matches the calibrated face
             // turned over. Example: horThreshold 9.5 needs below −7.6.
-            if (!(this.service.horThreshold > 0.0f && ((double) event.values[this.service.horAxis]) < (-((double) this.service.horThreshold)) * 0.8d || this.service.horThreshold < 0.0f && ((double) event.values[this.service.horAxis]) > (-((double) this.service.horThreshold)) * 0.8d)) {
+            if (!(this.service.horThreshold > 0.0f && event.values[this.service.horAxis] < -this.service.horThreshold * 0.8d || this.service.horThreshold < 0.0f && event.values[this.service.horAxis] > -this.service.horThreshold * 0.8d)) {
                 this.service.mutePending = false;
             } else if (this.service.mutePending) {
                 ((AudioManager) this.service.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);

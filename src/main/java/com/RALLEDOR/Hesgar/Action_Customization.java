@@ -32,9 +32,9 @@ public class Action_Customization extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.action_customization);
 		try {
-			setTitle((String) (this.getTitle() + " " + this
+			setTitle(this.getTitle() + " " + this
 					.getBaseContext().getPackageManager()
-					.getPackageInfo(this.getPackageName(), 0).versionName));
+					.getPackageInfo(this.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

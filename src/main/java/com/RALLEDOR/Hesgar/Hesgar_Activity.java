@@ -123,10 +123,6 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			ListPreference languagePreference = (ListPreference) findPreference("language");
-			getResources();
-		}
 		String deviceID;
 		TelephonyManager telephonyManager;
 		try {

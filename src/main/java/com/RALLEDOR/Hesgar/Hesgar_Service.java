@@ -403,15 +403,12 @@ public class Hesgar_Service extends Service implements
 	 */
 	final boolean isSmartScreenEnabledNow() {
 		int orientation = getResources().getConfiguration().orientation;
-		boolean enabled = true;
 		if (!((orientation == Configuration.ORIENTATION_LANDSCAPE
 				|| orientation == Configuration.ORIENTATION_UNDEFINED || orientation == 4)
 				&& this.smartDisabledInLandscape))
 			return !this.callOnly;
-		else {
-			enabled = false;
-			return enabled;
-		}
+		else
+			return false;
 	}
 
 	/**

@@ -32,7 +32,7 @@ class PhoneCallListener extends PhoneStateListener {
             }
             if (this.service.autoAnswer) {
                 // pollInterval is in ms. The sensor API takes µs, so 1000 ms becomes 1000000.
-                this.service.sensorManager.registerListener(this.service.orientationListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), (int) TimeUnit.MICROSECONDS.convert((long) this.service.pollInterval, TimeUnit.MILLISECONDS));
+                this.service.sensorManager.registerListener(this.service.orientationListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), (int) TimeUnit.MICROSECONDS.convert(this.service.pollInterval, TimeUnit.MILLISECONDS));
             }
             if (!(this.service.waveToAnswer || this.service.autoAnswer)) {
                 try {
@@ -71,16 +71,16 @@ class PhoneCallListener extends PhoneStateListener {
             if (this.service.holdAction.equals("off") && this.service.twoAction.equals("off") && this.service.threeAction.equals("off") && this.service.fourAction.equals("off") && !this.service.smartOnOff) {
                 try {
                     this.service.sensorManager.unregisterListener(this.service.proximityListener);
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             } else {
                 this.service.sensorManager.registerListener(this.service.proximityListener, this.service.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
             }
             try {
                 this.service.sensorManager.unregisterListener(this.service.orientationListener);
-            } catch (Exception ex22) {
-                ex22.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
         super.onCallStateChanged(state, phoneNumber);

@@ -17,7 +17,7 @@ public class Phone_Call extends PreferenceActivity {
 		try {
 			// Appends the version name to the title. If the package lookup fails, the default
 			// title stays.
-			setTitle((String) (this.getTitle() + " " + this.getBaseContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName));
+			setTitle(this.getTitle() + " " + this.getBaseContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -58,8 +58,7 @@ class ProximitySensorListener implements SensorEventListener {
                     } else if (Hesgar_Service.coverTime != 0 && Hesgar_Service.uncoverTime - Hesgar_Service.coverTime > 3000 && this.service.autoWakeUp && !this.service.powerManager.isScreenOn()) {
                         this.service.performWaveAction(0);
                     } else if (Hesgar_Service.uncoverTime - Hesgar_Service.coverTime < this.service.waveDuration) {
-                        Hesgar_Service owner = this.service;
-                        owner.waveCount++;
+                        this.service.waveCount++;
                         if (this.service.waveToAnswer && this.service.callState == TelephonyManager.CALL_STATE_RINGING) {
                             this.service.vibrateFeedback();
                         }

@@ -62,8 +62,8 @@ class ScreenStateReceiver extends BroadcastReceiver {
                             return;
                         }
                         return;
-                    } catch (Exception ex2) {
-                        ex2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         return;
                     }
                 } else if (this.service.debugLogging) {
@@ -98,8 +98,8 @@ class ScreenStateReceiver extends BroadcastReceiver {
             }
             try {
                 this.service.sensorManager.unregisterListener(this.service.proximityListener);
-            } catch (Exception ex22) {
-                ex22.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             // With screen-off actions or auto wake-up configured, the CPU and proximity sensor
             // stay active. Otherwise the partial lock is released.

@@ -60,7 +60,7 @@ public class Screen_OFF extends PreferenceActivity implements SharedPreferences.
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.screen_off);
 		try {
-			setTitle((String) (this.getTitle() + " " + this.getBaseContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName));
+			setTitle(this.getTitle() + " " + this.getBaseContext().getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
