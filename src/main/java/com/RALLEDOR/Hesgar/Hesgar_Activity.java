@@ -39,7 +39,7 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 	final void showNag(){
 		if (nagLogging==true) Log.e("Intelli Command Activity","Nag");
 		Intent intent = new Intent(this, Nag.class);
-		intent.setFlags(1074069504);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		startActivity(intent);
 	}
 	
@@ -113,11 +113,10 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 		getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
 		addPreferencesFromResource(R.xml.preferences);
 		String versionName = "unknown";
-		int apiLevel = 0;
+		int versionCode = 0;
 		try {
-			// Despite the variable name, this holds versionCode, and it goes into the support mail
-			// as the build number.
-			apiLevel = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			// versionCode goes into the support mail as the build number.
+			versionCode = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 			versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			setTitle(getApplicationContext().getResources().getString(R.string.app_name) + " " + versionName);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -152,7 +151,7 @@ public class Hesgar_Activity extends PreferenceActivity implements SharedPrefere
 		// The prefilled body carries the version, build, device ID, SDK and model, so each support
 		// request identifies its install.
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "گروه نرم افزاری نمونه\n" + "درخواست پشتیبانی\n" + "حسگر هوشمند نسخه " + versionName + " ساخت "
-				+ String.valueOf(apiLevel) + "(Espresso)\n" + "فروشگاه: Cafe Bazaar\n" + "شناسه: " + deviceID + "\nپلتفرم: " + Build.VERSION.SDK + "\nدستگاه: " + Build.MODEL + " " + Build.BRAND
+				+ String.valueOf(versionCode) + "(Espresso)\n" + "فروشگاه: Cafe Bazaar\n" + "شناسه: " + deviceID + "\nپلتفرم: " + Build.VERSION.SDK + "\nدستگاه: " + Build.MODEL + " " + Build.BRAND
 				+ "\nپیام: ");
 		emailIntent.setData(Uri.parse("mailto:support@company.example"));
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,7 +15,8 @@ class NagLauncher implements Runnable {
         // Cancels any further queued run of this task before starting the activity.
         this.service.handler.removeCallbacks(this);
         Intent nagIntent = new Intent(this.service.getApplicationContext(), Nag.class);
-        nagIntent.setFlags(0x74050000);
+        nagIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.service.startActivity(nagIntent);
     }
 }
