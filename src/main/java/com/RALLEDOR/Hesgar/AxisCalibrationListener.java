@@ -37,7 +37,6 @@ class AxisCalibrationListener implements SensorEventListener {
                         Toast.makeText(this.service.getBaseContext(), "حالت افقی با موفقیت کالیبره شد", Toast.LENGTH_LONG).show();
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "hor axis = " + i + ", hor value = " + event.values[i]);
-                            break;
                         }
                         break;
                     case 1:
@@ -49,7 +48,6 @@ class AxisCalibrationListener implements SensorEventListener {
                         Toast.makeText(this.service.getBaseContext(), "حالت عمودی با موفقیت کالیبره شد", Toast.LENGTH_LONG).show();
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "vert axis = " + i + ", vert value = " + event.values[i]);
-                            break;
                         }
                         break;
                     default:

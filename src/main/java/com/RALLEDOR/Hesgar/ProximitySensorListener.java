@@ -142,7 +142,6 @@ class ProximitySensorListener implements SensorEventListener {
                         this.service.handler.removeCallbacks(this.service.waveCountTask);
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "New wave, removing proxRunnable callbacks");
-                            return;
                         }
                         return;
                     }

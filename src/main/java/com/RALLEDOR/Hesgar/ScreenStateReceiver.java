@@ -59,7 +59,6 @@ class ScreenStateReceiver extends BroadcastReceiver {
                         }
                         if (this.service.debugLogging) {
                             Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "PartWL released on screen on");
-                            return;
                         }
                         return;
                     } catch (Exception ex) {
@@ -84,7 +83,6 @@ class ScreenStateReceiver extends BroadcastReceiver {
                 this.service.vibrateFeedback();
                 if (this.service.debugLogging) {
                     Log.d("\u0633\u0631\u0648\u06cc\u0633 \u062d\u0633\u06af\u0631 \u0647\u0648\u0634\u0645\u0646\u062f", "Prevented Wake Up and Screen Locked!");
-                    return;
                 }
                 return;
             }

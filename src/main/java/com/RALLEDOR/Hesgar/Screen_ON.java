@@ -113,11 +113,11 @@ public class Screen_ON extends PreferenceActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent imageReturnedIntent) {
+			Intent data) {
 
-		// -1 is Activity.RESULT_OK. Any other result clears "devadmin" and puts the requesting key
-		// back to "off". On OK, only codes below 5 set "devadmin" to true.
-		if (resultCode != -1) {
+		// Any result other than RESULT_OK clears "devadmin" and puts the requesting key back to
+		// "off". On OK, only codes below 5 set "devadmin" to true.
+		if (resultCode != RESULT_OK) {
 			PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).edit().putBoolean("devadmin",
 					false).commit();
@@ -157,11 +157,11 @@ public class Screen_ON extends PreferenceActivity implements
 			case 12:
 				// For code 12 the "two" choice is kept only when an app name came back. Otherwise
 				// it falls back to "off".
-				if (imageReturnedIntent.getExtras().getString("appName") != null)
+				if (data.getExtras().getString("appName") != null)
 					((ListPreference) findPreference("two"))
 							.setTitle(((ListPreference) findPreference("two"))
 									.getDialogTitle()
-									+ imageReturnedIntent.getExtras()
+									+ data.getExtras()
 											.getString("appName"));
 				else {
 					((ListPreference) findPreference("two")).setValue("off");
@@ -189,7 +189,7 @@ public class Screen_ON extends PreferenceActivity implements
 			PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
 					.putBoolean("devadmin", true).commit();
 
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -18,13 +18,13 @@ public class SelectShortcut extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent imageReturnedIntent) {
+			Intent data) {
 			
 		// Only request 1 with OK launches the returned shortcut intent. A failed launch is only
 		// logged, and the toast and finish still happen.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			try {
-				startActivity((Intent) imageReturnedIntent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+				startActivity((Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -37,7 +37,7 @@ public class SelectShortcut extends Activity {
 					Toast.LENGTH_LONG).show();
 		}
 
-		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -19,17 +19,15 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
         // "service" defaults to true, so the service starts when the setting was never saved.
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("service", true))
-            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("service", true))
-
-                if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("smart on/off", false)) {
-                    Intent warningIntent = new Intent(context, SmartScreenWarning.class);
-                    // NEW_TASK is required when starting an activity from a receiver context.
-                    warningIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(warningIntent);
-                } else {
-                    context.startService(new Intent(context, Hesgar_Service.class));
-                    Toast.makeText(context, "حسگر هوشمند فعال شد", Toast.LENGTH_LONG).show();
-                }
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("smart on/off", false)) {
+                Intent warningIntent = new Intent(context, SmartScreenWarning.class);
+                // NEW_TASK is required when starting an activity from a receiver context.
+                warningIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(warningIntent);
+            } else {
+                context.startService(new Intent(context, Hesgar_Service.class));
+                Toast.makeText(context, "حسگر هوشمند فعال شد", Toast.LENGTH_LONG).show();
+            }
 
 
     }
