@@ -55,7 +55,7 @@ public class Hesgar_Service extends Service implements
 	static long waveSensitivity;
 	static long holdFeedbackTime;
 	/**
-	 * These wave timestamps are static, so they are shared by every instance of the class.
+	 * These cover timestamps are static, so they are shared by every instance of the class.
 	 * performWaveAction resets both to 0 before each action runs.
 	 */
 	static long coverTime = 0;

@@ -18,7 +18,7 @@ class WakeUpTask implements Runnable {
     @SuppressWarnings("deprecation")
     public void run() {
 
-        // proxTriggered is set here, so only the first call while an answer is pending is delayed;
+        // proxTriggered is set here, so only the first call while the sensor is covered is delayed;
         // the next call goes to the wake branch.
         if (service.preventWakeUp && service.proximityNear && !service.proxTriggered) {
 
@@ -43,7 +43,7 @@ class WakeUpTask implements Runnable {
 
                 if(service.wakeAppEnabled) service.launchAppForAction(6);
             }
-            // Cleared in both branches, so a pending screen-off only blocks one unlock.
+            // Cleared either way, so an auto wake-up skips the unlock only once.
             if (service.autoWakePending) service.autoWakePending = false;
             if (service.debugLogging) Log.d("سرویس حسگر هوشمند", "Waking screen");
         }
