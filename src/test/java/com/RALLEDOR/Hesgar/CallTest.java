@@ -42,7 +42,7 @@ public class CallTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J14: while ringing a second wave answers, the speaker comes on 200 ms later, the call keeps awake. */
+	/** While ringing a second wave answers, the speaker comes on 200 ms later, the call keeps awake. */
 	@Test
 	public void waveToAnswer() {
 		AnsweringTelecomManager.answered = 0;
@@ -67,7 +67,7 @@ public class CallTest {
 		assertTrue(host.service.proximityWakeLock.isHeld());
 	}
 
-	/** J14: two covers while ringing silence the ringer; the end of the call restores it. */
+	/** Two covers while ringing silence the ringer; the end of the call restores it. */
 	@Test
 	public void flipToMuteUntilTheCallEnds() {
 		AppHost host = new AppHost().start();
@@ -84,7 +84,7 @@ public class CallTest {
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
-	/** J14: upright and covered while ringing answers; off-hook the cover switches the speaker. */
+	/** Upright and covered while ringing answers; off-hook the cover switches the speaker. */
 	@Test
 	public void autoAnswerAndSpeakerByCover() {
 		AnsweringTelecomManager.answered = 0;
@@ -104,7 +104,7 @@ public class CallTest {
 		assertFalse(audio.isSpeakerphoneOn());
 	}
 
-	/** J15: "cv" calibrates the upright axis from the next strong accelerometer reading. */
+	/** "cv" calibrates the upright axis from the next strong accelerometer reading. */
 	@Test
 	public void calibration() {
 		AppHost host = new AppHost().start();

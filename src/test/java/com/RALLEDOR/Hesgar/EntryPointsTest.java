@@ -34,7 +34,7 @@ public class EntryPointsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J16: boot starts the service; with smart on/off it asks first, and "no" clears it. */
+	/** Boot starts the service; with smart on/off it asks first, and "no" clears it. */
 	@Test
 	public void startAtBoot() {
 		AppHost host = new AppHost();
@@ -66,7 +66,7 @@ public class EntryPointsTest {
 		assertNull(shadowOf(host.app).getNextStartedService());
 	}
 
-	/** J17: the shortcut switch turns the service on and off. */
+	/** The shortcut switch turns the service on and off. */
 	@Test
 	public void shortcutSwitch() {
 		AppHost host = new AppHost();
@@ -80,7 +80,7 @@ public class EntryPointsTest {
 		assertFalse(Hesgar_Service.serviceRunning);
 	}
 
-	/** J19: with an ad blocker found, a gesture action opens the nag. */
+	/** With an ad blocker found, a gesture action opens the nag. */
 	@Test
 	public void adBlockingNagsOnActions() {
 		AppHost host = new AppHost().start();
@@ -91,7 +91,7 @@ public class EntryPointsTest {
 		assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, host.mediaKeys().get(0).getKeyCode());
 	}
 
-	/** J20: a day after the first start, an action opens the ad; it waits out locks and its gates. */
+	/** A day after the first start, an action opens the ad; it waits out locks and its gates. */
 	@Test
 	public void adsAfterActions() {
 		AppHost host = new AppHost().start();

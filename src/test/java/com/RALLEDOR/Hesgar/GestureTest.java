@@ -45,7 +45,7 @@ public class GestureTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J7: the notification names the icon action; its click runs it, start/stop silences waves. */
+	/** The notification names the icon action; its click runs it, start/stop silences waves. */
 	@Test
 	public void notificationIconRunsItsAction() throws Exception {
 		AppHost host = new AppHost().start();
@@ -76,7 +76,7 @@ public class GestureTest {
 		assertTrue(host.mediaKeys().isEmpty());
 	}
 
-	/** J10: wave counts run their actions, a missing count falls back, a long cover runs hold. */
+	/** Wave counts run their actions, a missing count falls back, a long cover runs hold. */
 	@Test
 	public void screenOnGesturesRunTheirActions() {
 		AppHost host = new AppHost().start();
@@ -107,7 +107,7 @@ public class GestureTest {
 		assertEquals("اجرا با خطا مواجه شد: Missing", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J10: the rotation actions write the system settings; "smart screen" flips smart on/off. */
+	/** The rotation actions write the system settings; "smart screen" flips smart on/off. */
 	@Test
 	public void rotationAndSmartScreenActions() {
 		AppHost host = new AppHost().start();
@@ -124,7 +124,7 @@ public class GestureTest {
 		assertEquals("سرویس روشن/خاموش کردن خودکار صفحه فعال شد", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J10: screen off without admin rights only tells the user. */
+	/** Screen off without admin rights only tells the user. */
 	@Test
 	public void screenOffWithoutAdminToasts() {
 		AppHost host = new AppHost().start();
@@ -134,7 +134,7 @@ public class GestureTest {
 		assertEquals("شما باید ابتدا اجازه برای قفل صفحه را فعال نمایید.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J11: with the screen off the second set runs, and "wakelock" holds the CPU awake. */
+	/** With the screen off the second set runs, and "wakelock" holds the CPU awake. */
 	@Test
 	public void screenOffGesturesWakeTheScreen() {
 		AppHost host = new AppHost().start();
@@ -150,7 +150,7 @@ public class GestureTest {
 		assertFalse(host.service.partialWakeLock.isHeld());
 	}
 
-	/** J11: a cover of over 3 s wakes the screen; "unlock" drops the keyguard and opens the wake app. */
+	/** A cover of over 3 s wakes the screen; "unlock" drops the keyguard and opens the wake app. */
 	@Test
 	public void autoWakeUpAndUnlock() {
 		AppHost host = new AppHost().start();
@@ -173,7 +173,7 @@ public class GestureTest {
 		assertEquals(Hesgar_Activity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J12: a cover with the screen on holds the proximity lock after the delay; uncover drops it. */
+	/** A cover with the screen on holds the proximity lock after the delay; uncover drops it. */
 	@Test
 	public void smartScreenTurnsTheScreenOffWhileCovered() {
 		AppHost host = new AppHost().start();
@@ -202,7 +202,7 @@ public class GestureTest {
 		assertFalse(host.service.proximityWakeLock.isHeld());
 	}
 
-	/** J13: the screen turning on while covered is locked again. */
+	/** The screen turning on while covered is locked again. */
 	@Test
 	public void pocketModeLocksAgain() {
 		AppHost host = new AppHost().start();
@@ -215,7 +215,7 @@ public class GestureTest {
 		assertTrue(host.service.proxTriggered);
 	}
 
-	/** J21 and J22: proximity is watched only while something needs it; stopping lets go of all. */
+	/** Proximity is watched only while something needs it; stopping lets go of all. */
 	@Test
 	public void settingsReloadAndStopReleases() {
 		AppHost host = new AppHost().start();

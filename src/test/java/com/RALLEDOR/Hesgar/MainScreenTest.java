@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	/** J1: the launcher screen shows its title and items, runs the service, and "service" stops it. */
+	/** The launcher screen shows its title and items, runs the service, and "service" stops it. */
 	@Test
 	public void mainScreenStartsAndStopsTheService() {
 		AppHost host = new AppHost().start();
@@ -50,7 +50,7 @@ public class MainScreenTest {
 		assertFalse(((CheckBoxPreference) host.main.findPreference("service")).isChecked());
 	}
 
-	/** J2: each item opens its screen, titled with the version, lists titled by their entry. */
+	/** Each item opens its screen, titled with the version, lists titled by their entry. */
 	@Test
 	public void itemsOpenTheirScreens() {
 		AppHost host = new AppHost().start();
@@ -73,7 +73,7 @@ public class MainScreenTest {
 		}
 	}
 
-	/** J3: "about" shows the raw text, and its button closes it. */
+	/** "about" shows the raw text, and its button closes it. */
 	@Test
 	public void aboutShowsTheRawText() {
 		AppHost host = new AppHost().start();
@@ -86,7 +86,7 @@ public class MainScreenTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** J4: contact mails support with a subject and body; more apps opens the market. */
+	/** Contact mails support with a subject and body; more apps opens the market. */
 	@Test
 	public void contactAndMoreAppsCarryTheirIntents() {
 		AppHost host = new AppHost().start();
@@ -100,7 +100,7 @@ public class MainScreenTest {
 		assertTrue(shadowOf(host.app).getNextStartedActivity().getDataString().startsWith("bazaar://collection"));
 	}
 
-	/** J5: "none" is the system's language (Persian here); English reloads the screen in English, once. */
+	/** "none" is the system's language (Persian here); English reloads the screen in English, once. */
 	@Test
 	public void languageReloadsTheScreen() {
 		AppHost host = new AppHost().start();
@@ -115,7 +115,7 @@ public class MainScreenTest {
 		assertEquals("حسگر هوشمند 1.0", host.main.getTitle().toString());
 	}
 
-	/** J6: the devadmin box asks for admin rights and follows the answer; unchecking removes them. */
+	/** The devadmin box asks for admin rights and follows the answer; unchecking removes them. */
 	@Test
 	public void deviceAdminFollowsTheCheckbox() {
 		AppHost host = new AppHost().start();
@@ -144,7 +144,7 @@ public class MainScreenTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("اجازه ی قفل صفحه باز پس گرفته شد"));
 	}
 
-	/** J6 on Screen_ON: a gesture set to "screen off" asks for admin; declined puts it back to off. */
+	/** On Screen_ON, a gesture set to "screen off" asks for admin; declined puts it back to off. */
 	@Test
 	public void screenOffGestureAsksForAdmin() {
 		AppHost host = new AppHost().start();
@@ -158,7 +158,7 @@ public class MainScreenTest {
 		assertEquals("چهار حرکت دست", screen.findPreference("four").getTitle());
 	}
 
-	/** J18: a question shows its answer and clears the others. */
+	/** A question shows its answer and clears the others. */
 	@Test
 	public void faqShowsOneAnswer() {
 		AppHost host = new AppHost().start();
@@ -170,7 +170,7 @@ public class MainScreenTest {
 		assertEquals("", faq.findPreference("2").getSummary());
 	}
 
-	/** J19: an ad blocker in the hosts file is stored and opens the nag; a clean file stores false. */
+	/** An ad blocker in the hosts file is stored and opens the nag; a clean file stores false. */
 	@Test
 	public void hostsFileCheckOnFirstFocus() throws Exception {
 		File hosts = File.createTempFile("hosts", "");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
-	/** J8: "app" for a gesture opens the app list; a pick is stored and named in the title. */
+	/** "app" for a gesture opens the app list; a pick is stored and named in the title. */
 	@Test
 	public void appPicker() {
 		AppHost host = new AppHost().start();
@@ -44,7 +44,7 @@ public class PickerTest {
 		assertEquals("دو حرکت دست - " + label, screen.findPreference("two").getTitle());
 	}
 
-	/** J9: "shortcut" lists the shortcut makers; a pick asks it for a shortcut, which then runs. */
+	/** "shortcut" lists the shortcut makers; a pick asks it for a shortcut, which then runs. */
 	@Test
 	public void shortcutPicker() throws Exception {
 		AppHost host = new AppHost().start();
