@@ -11,9 +11,9 @@ class AboutDialogCloseListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Cancelling is what closes the about dialog.
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

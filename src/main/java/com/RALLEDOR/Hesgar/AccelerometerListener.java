@@ -15,7 +15,7 @@ class AccelerometerListener implements SensorEventListener {
         this.service = service;
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     /**

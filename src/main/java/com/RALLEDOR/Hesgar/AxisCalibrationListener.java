@@ -19,7 +19,7 @@ class AxisCalibrationListener implements SensorEventListener {
         this.service = service;
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void onSensorChanged(SensorEvent event) {

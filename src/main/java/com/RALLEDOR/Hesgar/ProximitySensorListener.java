@@ -20,7 +20,7 @@ class ProximitySensorListener implements SensorEventListener {
         this.service = service;
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void onSensorChanged(SensorEvent event) {
